@@ -181,10 +181,10 @@ RegularService extends Service {
                         colorthree = someGradientDrawable.getColorthree();
                         shapetype = someGradientDrawable.getShapetype();
                     } else {
-                        colorOne = sharedPreferences.getInt("colorone", 0);
-                        colortwo = sharedPreferences.getInt("colortwo", 0);
-                        colorthree = sharedPreferences.getInt("colorthree", 0);
-                        shapetype = sharedPreferences.getInt("shapetype", 0);
+                        colorOne = sharedPreferences.getInt("colorOne", 0);
+                        colortwo = sharedPreferences.getInt("colorTwo", 0);
+                        colorthree = sharedPreferences.getInt("colorThree", 0);
+                        shapetype = sharedPreferences.getInt("shapeType", 0);
                     }
                     gradientDrawable = new GradientDrawable();
                     // setColors(int[]) exists only from API 16; below that the drawable gets no
@@ -297,10 +297,10 @@ RegularService extends Service {
                             Log.v("Errorsomethimgwentwrong", "Errorsomethimgwentwrong");
                         } else if (intent.getIntExtra("app", 0) == 1) {
                             ivImage.setImageResource(0);
-                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.whatsapp, nav_bar_color));
+                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.colorpickerforwtsapp, nav_bar_color));
                         } else if (intent.getIntExtra("app", 0) == 2) {
                             ivImage.setImageResource(0);
-                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.instagram, nav_bar_color));
+                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.colorpickerforinstagram, nav_bar_color));
                         } else if (intent.getIntExtra("app", 0) == 3) {
                             ivImage.setImageResource(0);
                             ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.chrome, nav_bar_color));
@@ -506,10 +506,10 @@ RegularService extends Service {
                 Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/animation_gif/" + animation_gif[sharedPreferences.getInt("animation_pos", 0)])).into(ivImage);
                 Log.v("Errorsomethimgwentwrong", "Errorsomethimgwentwrong");
             } else if (sharedPreferences.getBoolean("Gradient", false)) {
-                colorOne = sharedPreferences.getInt("colorone", 0);
-                colortwo = sharedPreferences.getInt("colortwo", 0);
-                colorthree = sharedPreferences.getInt("colorthree", 0);
-                shapetype = sharedPreferences.getInt("shapetype", 0);
+                colorOne = sharedPreferences.getInt("colorOne", 0);
+                colortwo = sharedPreferences.getInt("colorTwo", 0);
+                colorthree = sharedPreferences.getInt("colorThree", 0);
+                shapetype = sharedPreferences.getInt("shapeType", 0);
                 gradientDrawable = new GradientDrawable();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     gradientDrawable.setColors(new int[]{colorOne, colortwo, colorthree});
