@@ -748,14 +748,18 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
 
     /**
      * This keeps the color, image, gif and gradient modes mutually exclusive: the one passed as
-     * true is turned on and the other three are cleared, in both the fields and the toggle
-     * widgets. Emoji, battery and visualizer are not affected.
+     * true is turned on and the other three are cleared, in the fields, the toggle widgets and the
+     * editor, which the caller applies. Emoji, battery and visualizer are not affected.
      */
     private void setToggleMain(boolean isClolrToggle, boolean isImageToggle, boolean isGifToggle, boolean isGradientToggle) {
         isCheckedgradient = isGradientToggle;
         isCheckedGif = isGifToggle;
         isCheckedImage = isImageToggle;
         isCheckedColor = isClolrToggle;
+        editor.putBoolean("Color", isClolrToggle);
+        editor.putBoolean("Image", isImageToggle);
+        editor.putBoolean("Gif", isGifToggle);
+        editor.putBoolean("Gradient", isGradientToggle);
         colortoggle.setChecked(isClolrToggle);
         imagetoggle.setChecked(isImageToggle);
         animationtoggle.setChecked(isGifToggle);
