@@ -14,10 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.PopupMenu;
 import android.widget.ToggleButton;
@@ -36,8 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** NavBarCustomNavigationList: the main switch, the feature switches, the tiles and the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +59,7 @@ public class MainListTest {
     }
 
     @Test
-    public void mainSwitchStartsOverlayAndStopsIt() {
+    public void mainSwitchStartsOverlayThatFollowsTheSwitchesAndStopsIt() {
         NavBarCustomNavigationList list = Robolectric.setupActivity(NavBarCustomNavigationList.class);
         assertTrue(tapTargetShown(list));
 
@@ -62,12 +68,25 @@ public class MainListTest {
         idle(10);
         assertEquals(RegularService.class.getName(), nextService());
 
-        TestSupport.startOverlay();
+        ServiceController<RegularService> overlay = Robolectric.buildService(RegularService.class);
+        ShadowSettings.setCanDrawOverlays(true);
+        RegularService service = overlay.create().get();
+        prefs().edit().putInt("isCheckedColorvalue", 0xFF336699).commit();
+        list.findViewById(R.id.colortogglemain).performClick();
+        idle(0);
+        assertEquals(0xFF336699, TestSupport.backgroundColor(service.ivImage));
+        list.findViewById(R.id.colortogglemain).performClick();
+        list.findViewById(R.id.imagetogglemain).performClick();
+        idle(0);
+        assertTrue(service.ivImage.getDrawable() instanceof BitmapDrawable);
+
         list.findViewById(R.id.maintoggle).performClick();
         assertFalse(prefs().getBoolean("MainCheck", true));
         idle(10);
-        assertEquals("maintoggle", lastBroadcast("getting_data").getStringExtra("which"));
         assertEquals(RegularService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        overlay.destroy();
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
+        assertFalse(windowManager.getViews().contains(service.mNavBarView));
     }
 
     @Test
