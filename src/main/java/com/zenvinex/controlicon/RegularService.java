@@ -261,9 +261,9 @@ RegularService extends Service {
                 }
             } else if (intent.getStringExtra("which").equals("BatteryNavBar")) {
                 // Styles: 3 shows the text only, 4 the ProgressBar, 0 to 2 the circle bar with
-                // that style. A missing extra means 4. Any other value leaves visibility as it
-                // was.
-                selected_battery_style = intent.getIntExtra("battery_style", 4);
+                // that style. A missing extra means the saved "sp_battery_style", else 4. Any
+                // other value leaves visibility as it was.
+                selected_battery_style = intent.getIntExtra("battery_style", sharedPreferences.getInt("sp_battery_style", 4));
                 if (!sharedPreferences.getBoolean("Battery", false)) {
                     batteryTxt.setVisibility(View.GONE);
                     line_progress.setVisibility(View.GONE);
@@ -303,19 +303,19 @@ RegularService extends Service {
                             ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.colorpickerforinstagram, nav_bar_color));
                         } else if (intent.getIntExtra("app", 0) == 3) {
                             ivImage.setImageResource(0);
-                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.chrome, nav_bar_color));
+                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.colorpickerforskype, nav_bar_color));
                         } else if (intent.getIntExtra("app", 0) == 4) {
                             ivImage.setImageResource(0);
-                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.facebook, nav_bar_color));
+                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.colorpickerforhike, nav_bar_color));
                         } else if (intent.getIntExtra("app", 0) == 5) {
                             ivImage.setImageResource(0);
-                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.cdrive, nav_bar_color));
+                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.colorpickerfortiktok, nav_bar_color));
                         } else if (intent.getIntExtra("app", 0) == 6) {
                             ivImage.setImageResource(0);
-                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.pinterest, nav_bar_color));
+                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.colorpickerforyoutube, nav_bar_color));
                         } else if (intent.getIntExtra("app", 0) == 7) {
                             ivImage.setImageResource(0);
-                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.tweeter, nav_bar_color));
+                            ivImage.setBackgroundColor(sharedPreferences.getInt("colorwtsapp" + R.id.colorpickerforsnapchat, nav_bar_color));
                         } else {
                             ivImage.setBackgroundColor(0);
                         }

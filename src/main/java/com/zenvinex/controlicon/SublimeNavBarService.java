@@ -7,9 +7,14 @@ import android.view.accessibility.AccessibilityEvent;
 /**
  * Accessibility service that tells RegularService which app came to the front, so that with
  * "SelectedApp" and "Color" on the bar takes that app's colour. The "app" numbers are the ones
- * RegularService reads; any other app is 0, the general colour.
+ * RegularService reads, in the select-app screen's order; an app whose switch is not saved as 1,
+ * and any other app, is 0, the general colour.
  */
 public class SublimeNavBarService extends AccessibilityService {
+
+    private static final String[] PACKAGES = {"com.whatsapp", "com.instagram.android", "com.skype.raider",
+            "com.bsb.hike", "com.zhiliaoapp.musically", "com.google.android.youtube", "com.snapchat.android"};
+    private static final String[] SWITCHES = {"whatsapp", "insta", "skype", "hike", "tiktok", "youtube", "snapchat"};
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
@@ -22,25 +27,13 @@ public class SublimeNavBarService extends AccessibilityService {
         sendBroadcast(intent);
     }
 
-    private static int appNumber(String packageName) {
-        switch (packageName) {
-            case "com.whatsapp":
-                return 1;
-            case "com.instagram.android":
-                return 2;
-            case "com.android.chrome":
-                return 3;
-            case "com.facebook.katana":
-                return 4;
-            case "com.google.android.apps.docs":
-                return 5;
-            case "com.pinterest":
-                return 6;
-            case "com.twitter.android":
-                return 7;
-            default:
-                return 0;
+    private int appNumber(String packageName) {
+        for (int i = 0; i < PACKAGES.length; i++) {
+            if (PACKAGES[i].equals(packageName)) {
+                return getSharedPreferences("Shared Pref Emoji", MODE_PRIVATE).getInt(SWITCHES[i], 0) == 1 ? i + 1 : 0;
+            }
         }
+        return 0;
     }
 
     @Override

@@ -93,27 +93,28 @@ public class SelectedAppTest {
     }
 
     @Test
-    public void paletteColourFollowsItsAppToTheFront() {
+    public void paletteColourFollowsItsSwitchedOnAppToTheFront() {
         prefs().edit().putBoolean("Color", true).putBoolean("SelectedApp", true).putInt("isCheckedColorvalue", 0xFF0000AA)
-                .putInt("colorwtsapp", 0xFF00AA00).commit();
+                .putInt("colorwtsapp", 0xFF00AA00).putBoolean("youtube_found", true).putBoolean("skype_found", true).commit();
         RegularService overlay = startOverlay();
         NavBarSelectedApp screen = Robolectric.setupActivity(NavBarSelectedApp.class);
-        int whatsapp = pickColour(screen, R.id.colorpickerforwtsapp, 3);
+        int youtube = pickColour(screen, R.id.colorpickerforyoutube, 3);
         // The picker opened at the colour saved under "colorwtsapp".
         assertEquals(0xFF00AA00, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getAdapter().getItem(0));
-        int instagram = pickColour(screen, R.id.colorpickerforinstagram, 6);
-        assertEquals(whatsapp, prefs().getInt("colorwtsapp" + R.id.colorpickerforwtsapp, 0));
+        int skype = pickColour(screen, R.id.colorpickerforskype, 6);
         assertEquals("SelectedAppNavBar", lastBroadcast("getting_data").getStringExtra("which"));
+        screen.findViewById(R.id.dtoggleyoutube).performClick();
+        screen.findViewById(R.id.dtoggleskype).performClick();
 
         SublimeNavBarService frontApp = Robolectric.buildService(SublimeNavBarService.class).create().get();
-        bringToFront(frontApp, "com.whatsapp");
-        assertEquals(whatsapp, backgroundColor(overlay.ivImage));
-        bringToFront(frontApp, "com.instagram.android");
-        assertEquals(instagram, backgroundColor(overlay.ivImage));
-        // Chrome has no palette, so it falls back to the bar's colour, as any other app does.
-        bringToFront(frontApp, "com.android.chrome");
+        bringToFront(frontApp, "com.google.android.youtube");
+        assertEquals(youtube, backgroundColor(overlay.ivImage));
+        bringToFront(frontApp, "com.skype.raider");
+        assertEquals(skype, backgroundColor(overlay.ivImage));
+        screen.findViewById(R.id.dtoggleskype).performClick();
+        bringToFront(frontApp, "com.skype.raider");
         assertEquals(0xFF0000AA, backgroundColor(overlay.ivImage));
-        bringToFront(frontApp, "com.whatsapp");
+        bringToFront(frontApp, "com.google.android.youtube");
         bringToFront(frontApp, "com.example.other");
         assertEquals(0xFF0000AA, backgroundColor(overlay.ivImage));
     }
