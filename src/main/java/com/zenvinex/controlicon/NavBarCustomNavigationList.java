@@ -297,6 +297,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
         isCheckedgradient = sharedPreferences.getBoolean("Gradient", false);
         isCheckedEmoji = sharedPreferences.getBoolean("EmojiCheck", false);
         isCheckedBattery = sharedPreferences.getBoolean("Battery", false);
+        selected_battery_style = sharedPreferences.getInt("sp_battery_style", 4);
         isCheckedViz = sharedPreferences.getBoolean("Viz", false);
 
 

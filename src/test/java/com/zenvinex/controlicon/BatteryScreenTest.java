@@ -53,5 +53,17 @@ public class BatteryScreenTest {
         NavBarBatteryOnNavigation reopened = Robolectric.setupActivity(NavBarBatteryOnNavigation.class);
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.iv_select_percentagetxt).getVisibility());
         assertEquals(View.GONE, reopened.findViewById(R.id.iv_select_line).getVisibility());
+
+        // Switching battery off and on, here and on the main list, keeps the percentage text.
+        reopened.findViewById(R.id.batterytoggle).performClick();
+        reopened.findViewById(R.id.batterytoggle).performClick();
+        NavBarCustomNavigationList list = Robolectric.setupActivity(NavBarCustomNavigationList.class);
+        list.findViewById(R.id.batterytogglemain).performClick();
+        list.findViewById(R.id.batterytogglemain).performClick();
+        idle(0);
+        assertEquals(4, prefs().getInt("selectedbattery", -1));
+        assertEquals(3, prefs().getInt("sp_battery_style", -1));
+        assertEquals(View.VISIBLE, service.batteryTxt.getVisibility());
+        assertEquals(View.GONE, service.pbattery.getVisibility());
     }
 }

@@ -121,7 +121,8 @@ public class MainListTest {
 
         list.findViewById(R.id.batterytogglemain).performClick();
         assertTrue(prefs().getBoolean("Battery", false));
-        assertEquals(0, prefs().getInt("sp_battery_style", -1));
+        // With no style picked yet, the line.
+        assertEquals(4, prefs().getInt("sp_battery_style", -1));
         assertEquals("BatteryNavBar", lastBroadcast("getting_data").getStringExtra("which"));
     }
 

@@ -143,6 +143,9 @@ public class MusicVisualizerTest {
             style.performClick();
             assertEquals(expected, prefs().getInt("musicstyle", -1));
         }
+        // With no colour saved, Set sends the colour that R.color.colorBlack names.
+        screen.findViewById(R.id.setstyle).performClick();
+        assertEquals(0xFF000000, lastBroadcast("music_change_style").getIntExtra("colorval", 0));
 
         screen.findViewById(R.id.changecolor).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();

@@ -144,6 +144,11 @@ public class OverlayServiceTest {
         assertEquals(View.VISIBLE, service.batteryTxt.getVisibility());
         assertEquals(View.GONE, service.pbattery.getVisibility());
 
+        // Without an extra the saved style stands, and without that the line.
+        app().sendBroadcast(new Intent("getting_data").putExtra("which", "BatteryNavBar"));
+        idle(0);
+        assertEquals(View.VISIBLE, service.batteryTxt.getVisibility());
+        prefs().edit().remove("sp_battery_style").commit();
         app().sendBroadcast(new Intent("getting_data").putExtra("which", "BatteryNavBar"));
         idle(0);
         assertEquals(View.VISIBLE, service.pbattery.getVisibility());

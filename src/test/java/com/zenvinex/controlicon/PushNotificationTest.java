@@ -4,6 +4,7 @@ import static com.zenvinex.controlicon.TestSupport.app;
 import static com.zenvinex.controlicon.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -56,15 +57,21 @@ public class PushNotificationTest {
         server.stop(0);
     }
 
-    private static Bundle push(String title, String body, JSONObject additionalData) throws Exception {
+    private OneSignalNotificationExtenderService service;
+
+    private Bundle push(String title, String body, JSONObject additionalData) throws Exception {
         Intent intent = new Intent(app(), OneSignalNotificationExtenderService.class)
                 .putExtra(NotificationExtenderService.EXTRA_TITLE, title)
                 .putExtra(NotificationExtenderService.EXTRA_BODY, body);
         if (additionalData != null) {
             intent.putExtra(NotificationExtenderService.EXTRA_ADDITIONAL_DATA, additionalData.toString());
         }
-        Robolectric.buildService(OneSignalNotificationExtenderService.class, intent).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        if (service == null) {
+            service = Robolectric.buildService(OneSignalNotificationExtenderService.class).create().get();
+        }
+        service.onStartCommand(intent, 0, 1);
         waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         return shadowOf(manager).getAllNotifications().get(0).extras;
     }
@@ -82,9 +89,11 @@ public class PushNotificationTest {
 
     @Test
     public void pushWithoutImageGetsTheDefaultNotification() throws Exception {
+        push("First", "With picture", new JSONObject().put("image", pictureUrl));
         Bundle shown = push("Push title", "Push body", new JSONObject().put("title", "Big title"));
         assertEquals("Push title", shown.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Push body", shown.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(shown.getParcelable(Notification.EXTRA_PICTURE));
     }
 
     @Test

@@ -114,6 +114,9 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
         editor = sharedPreferences.edit();
         // The current field value, false, is the default when nothing has been saved yet.
         isCheckedBattery = sharedPreferences.getBoolean("Battery", isCheckedBattery);
+        // The battery switch saves these back, so they start as saved; by default the line (4).
+        selected_battery_style = sharedPreferences.getInt("sp_battery_style", 4);
+        selectedbatterythis = sharedPreferences.getInt("selectedbattery", selectedbatterythis);
         // Has five slots, one per style row, indexed like "selectedbattery" (0..4). It must be
         // allocated before selectedBattery fills it.
         selected_battery = new ImageView[5];
@@ -159,10 +162,10 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
         selected_battery[3] = bCSolidLine;
         selected_battery[4] = bPercentagetxt;
         // The saved row index is used directly. Any value outside 0..4 throws
-        // ArrayIndexOutOfBoundsException. The default is selected_battery_style, which is still 0
-        // here, so a first run marks the line row. Only this mark is shown, and the others keep
+        // ArrayIndexOutOfBoundsException. The default is selectedbatterythis, 0 when nothing is
+        // saved, so a first run marks the line row. Only this mark is shown, and the others keep
         // their layout visibility.
-        selected_battery[sharedPreferences.getInt("selectedbattery", selected_battery_style)].setVisibility(visible);
+        selected_battery[sharedPreferences.getInt("selectedbattery", selectedbatterythis)].setVisibility(visible);
     }
 
     @SuppressLint("ResourceType")

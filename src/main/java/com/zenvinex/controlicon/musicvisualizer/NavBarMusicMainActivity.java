@@ -111,11 +111,12 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
         editor = sharedPreferences.edit();
 
 
-        // Each pref falls back to the field's current value when the key has never been written.
+        // Each pref falls back to the field's current value when the key has never been written,
+        // the colour to the one R.color.colorBlack names.
         isCheckedViz = sharedPreferences.getBoolean("Viz", isCheckedViz);
         visualizationtoggle.setChecked(isCheckedViz);
         style = sharedPreferences.getInt("musicstyle", 0);
-        colorvalue = sharedPreferences.getInt("colorval", colorvalue);
+        colorvalue = sharedPreferences.getInt("colorval", getResources().getColor(R.color.colorBlack));
 
 
         // The tap target is shown on every launch while visualization is off.

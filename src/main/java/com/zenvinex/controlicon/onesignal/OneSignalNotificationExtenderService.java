@@ -36,7 +36,9 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
         JSONObject data = receivedResult.payload.additionalData;
         try {
 
-            // The download blocks this call until the image arrives or fails.
+            // Each push starts without a picture. The download blocks this call until the image
+            // arrives or fails.
+            titleImage = null;
             if (data.has("image")) {
                 imageUrl = data.getString("image");
                 titleImage = getBitmapfromUrl(imageUrl);
