@@ -162,10 +162,10 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
         selected_battery[3] = bCSolidLine;
         selected_battery[4] = bPercentagetxt;
         // The saved row index is used directly. Any value outside 0..4 throws
-        // ArrayIndexOutOfBoundsException. The default is selectedbatterythis, 0 when nothing is
-        // saved, so a first run marks the line row. Only this mark is shown, and the others keep
-        // their layout visibility.
-        selected_battery[sharedPreferences.getInt("selectedbattery", selectedbatterythis)].setVisibility(visible);
+        // ArrayIndexOutOfBoundsException. Initialization loaded it into selectedbatterythis, 0
+        // when nothing is saved, so a first run marks the line row. Only this mark is shown, and
+        // the others keep their layout visibility.
+        selected_battery[selectedbatterythis].setVisibility(visible);
     }
 
     @SuppressLint("ResourceType")
