@@ -109,8 +109,9 @@ RegularService extends Service {
         public void onReceive(Context context, Intent intent) {
             Boolean isChecked = false;
             // Every branch below calls equals on this extra, so a missing "which" must return
-            // here.
-            if (intent.getStringExtra("which") == null) {
+            // here. Without the overlay permission no bar was built, and only "maintoggle" applies.
+            if (intent.getStringExtra("which") == null
+                    || mNavBarView == null && !intent.getStringExtra("which").equals("maintoggle")) {
                 return;
             }
             if (intent.getStringExtra("which").equals("ColorNavBar")) {
@@ -341,11 +342,14 @@ RegularService extends Service {
     };
     /**
      * ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once. "level"
-     * is shown as a percent as is, without the "scale" extra.
+     * is shown as a percent as is, without the "scale" extra. Without a bar there is nothing to show.
      */
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent intent) {
+            if (batteryTxt == null) {
+                return;
+            }
             int level = intent.getIntExtra("level", 0);
             batteryTxt.setText(String.valueOf(level) + "%");
             int version_code = Build.VERSION.SDK_INT;
@@ -395,12 +399,12 @@ RegularService extends Service {
         registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         IntentFilter iff = new IntentFilter();
         iff.addAction("getting_data");
-        // On API 33+ the receiver is registered not exported, so only this app's own broadcasts
-        // reach it.
+        // Only this app's own broadcasts reach the receiver: on API 33+ it is not exported, below
+        // that a sender must hold the app's signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broadcastReceiverColor, iff, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(broadcastReceiverColor, iff);
+            registerReceiver(broadcastReceiverColor, iff, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
     }
 

@@ -210,6 +210,18 @@ public class OverlayServiceTest {
     }
 
     @Test
+    public void withoutOverlayPermissionBuildsNoBarAndStillStopsWithMainSwitch() {
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
+        prefs().edit().putBoolean("Color", true).commit();
+        ShadowSettings.setCanDrawOverlays(false);
+        RegularService service = Robolectric.buildService(RegularService.class).create().get();
+        assertNull(service.mNavBarView);
+        send("ColorNavBar");
+        send("maintoggle");
+        assertEquals(RegularService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void restartsItselfWhileMainSwitchIsOn() {
         prefs().edit().putBoolean("MainCheck", true).commit();
         ShadowSettings.setCanDrawOverlays(true);
