@@ -209,7 +209,7 @@ public class InitializationAct extends AppCompatActivity{
     @Override
     public void onResume() {
         super.onResume();
-        // Below Marshmallow nothing happens, and the activity stays on its own layout.
+        // Below Marshmallow the overlay permission comes with the install, so the list opens at once.
         if (Utils.IS_AT_LEAST_MARSHMALLOW) {
             // Runs on every resume, so coming back without granting the permission shows the
             // dialog again.
@@ -256,11 +256,17 @@ public class InitializationAct extends AppCompatActivity{
                 startActivity(new Intent(getApplicationContext(), NavBarCustomNavigationList.class));
                 finish();
             }
+        } else {
+            startActivity(new Intent(getApplicationContext(), NavBarCustomNavigationList.class));
+            finish();
         }
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A pending banner retry would keep this finished screen alive and loading.
+        adHandler.removeCallbacksAndMessages(null);
+        bannerView.destroy();
     }
 
 

@@ -112,8 +112,9 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
                 isInterstitialLoaded = false;
             }
 
-            // A failed load is retried after StringUtils.ADS_RELOAD_TIME. Each retry builds a new
-            // InterstitialAd through loadInterstitialAd() and replaces the field.
+            // A failed load is retried after StringUtils.ADS_RELOAD_TIME, until the screen is
+            // destroyed. Each retry builds a new InterstitialAd through loadInterstitialAd() and
+            // replaces the field.
             @Override
             public void onAdFailedToLoad(int i) {
                 fullScreenHandler.postDelayed(new Runnable() {
@@ -223,8 +224,8 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
 
         Drawable icon = getResources().getDrawable(R.drawable.ic_battery_battery);
 
-        // The prompt is not cancelable, so the only way out is tapping the main toggle target.
-        // That tap turns the switch on, saves it and starts RegularService.
+        // Tapping the main toggle target turns the switch on, saves it and starts RegularService.
+        // A tap outside or Back only closes the prompt, so the switch can stay off.
         TapTargetView.showFor(
                 this,
                 TapTarget.forView(findViewById(R.id.maintoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
@@ -239,7 +240,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
                         .textTypeface(Typeface.SANS_SERIF)
                         .dimColor(android.R.color.black)
                         .drawShadow(true)
-                        .cancelable(false)
+                        .cancelable(true)
                         .tintTarget(true)
                         .transparentTarget(true)
                         .targetRadius(50),
@@ -272,7 +273,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
      */
     private boolean isMyServiceRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(0)) {
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 Log.i("isMyServiceRunning?", true + "");
                 return true;
@@ -312,14 +313,14 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
 
         // Background services are started again for switches that are saved as on.
         if (maintoggle.isChecked()) {
-            if (!isMyServiceRunning(regularService.getClass())) {
+            if (!isMyServiceRunning(RegularService.class)) {
                 getApplicationContext().startService(new Intent(getApplicationContext(), RegularService.class));
             }
         }
 
         if (viztoggle.isChecked()) {
             Intent musicService = new Intent(getApplicationContext(), NavBarMusicService.class);
-            if (!isMyServiceRunning(musicService.getClass())) {
+            if (!isMyServiceRunning(NavBarMusicService.class)) {
                 startService(musicService);
             }
         }
@@ -679,7 +680,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
 
     void openSelectAppsScreen() {
         startActivity(new Intent(getApplicationContext(), NavBarSelectedApp.class));
-        musicviz.setEnabled(true);
+        gradientColor.setEnabled(true);
         clicked = true;
     }
 
@@ -781,6 +782,13 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
     public void onResume() {
         super.onResume();
         setInitialTogglePosition();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A pending interstitial retry would keep this finished screen alive and loading.
+        fullScreenHandler.removeCallbacksAndMessages(null);
     }
 
     /**

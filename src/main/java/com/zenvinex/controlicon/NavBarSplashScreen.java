@@ -57,9 +57,10 @@ public class NavBarSplashScreen extends AppCompatActivity {
         // API levels, package visibility rules can shorten this list.
         List<ApplicationInfo> packages =
                 packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
+        // Cleared first, so an app removed since an earlier launch no longer reads as found.
+        editor.remove("whatsapp_found").remove("skype_found").remove("hike_found").remove("instagram_found")
+                .remove("youtube_found").remove("tiktok_found").remove("snapchat_found");
         for (ApplicationInfo packageInfo : packages) {
-            // Flags are only ever set to true. An app removed since an earlier launch keeps its
-            // old true value.
             if(packageInfo.packageName.equals("com.whatsapp")) {
                 editor.putBoolean("whatsapp_found",true);
             }

@@ -87,6 +87,14 @@ public class MainListTest {
         overlay.destroy();
         ShadowWindowManagerImpl windowManager = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
         assertFalse(windowManager.getViews().contains(service.mNavBarView));
+
+        // The prompt is back; Back closes it and the switch stays off.
+        assertTrue(tapTargetShown(list));
+        TestSupport.backOnTapTargets(list);
+        assertFalse(tapTargetShown(list));
+        assertFalse(checked(list, R.id.maintoggle));
+        assertFalse(prefs().getBoolean("MainCheck", true));
+        assertNull(nextService());
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Every setting screen: its prompt while off, its one toolbar switch, and its back button. */
+/** Every setting screen: its prompt while off, which Back closes, its one toolbar switch, and its back button. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSwitchesTest {
 
@@ -51,6 +51,9 @@ public class ScreenSwitchesTest {
             assertFalse(key, prefs().getBoolean(key, true));
             assertEquals(row[3], lastBroadcast("getting_data").getStringExtra("which"));
             assertTrue(key, tapTargetShown(screen));
+            TestSupport.backOnTapTargets(screen);
+            assertFalse(key, tapTargetShown(screen));
+            assertFalse(key, prefs().getBoolean(key, true));
             screen.findViewById(toggle).performClick();
             assertTrue(key, prefs().getBoolean(key, false));
 

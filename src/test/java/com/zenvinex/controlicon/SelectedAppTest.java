@@ -66,6 +66,10 @@ public class SelectedAppTest {
         prefs().edit().putBoolean("whatsapp_found", true).putBoolean("snapchat_found", true).commit();
         NavBarSelectedApp screen = Robolectric.setupActivity(NavBarSelectedApp.class);
         assertFalse(screen.findViewById(R.id.selectedapptoggle).isEnabled());
+        // Nor does the prompt's target switch it on while no colour is on.
+        TestSupport.tapTapTarget(screen, R.id.selectedapptoggle);
+        assertFalse(((ToggleButton) screen.findViewById(R.id.selectedapptoggle)).isChecked());
+        assertFalse(prefs().contains("SelectedApp"));
         for (int i = 0; i < APPS.length; i++) {
             boolean found = i == 0 || i == 6;
             assertEquals(APPS[i], found, screen.findViewById(TOGGLES[i]).isEnabled());

@@ -44,6 +44,8 @@ public class SplashAndGateTest {
     public void splashSpinsAndNotesTheInstalledApps() {
         install("com.whatsapp");
         install("com.snapchat.android");
+        // Skype was found on an earlier launch and has been removed since.
+        prefs().edit().putBoolean("skype_found", true).commit();
         NavBarSplashScreen splash = Robolectric.setupActivity(NavBarSplashScreen.class);
         ChasingDots spinner = (ChasingDots) ((ProgressBar) splash.findViewById(R.id.spin_kit)).getIndeterminateDrawable();
         assertEquals(Color.WHITE, spinner.getColor());

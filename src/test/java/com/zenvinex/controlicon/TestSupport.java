@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -63,13 +66,43 @@ final class TestSupport {
     }
 
     static boolean tapTargetShown(Activity activity) {
+        return !tapTargets(activity).isEmpty();
+    }
+
+    private static List<TapTargetView> tapTargets(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        List<TapTargetView> prompts = new ArrayList<>();
         for (int i = 0; i < decor.getChildCount(); i++) {
             if (decor.getChildAt(i) instanceof TapTargetView) {
-                return true;
+                prompts.add((TapTargetView) decor.getChildAt(i));
             }
         }
-        return false;
+        return prompts;
+    }
+
+    /** Presses Back on each prompt once it has opened, as a user closes it. */
+    static void backOnTapTargets(Activity activity) {
+        idle(1000);
+        for (TapTargetView prompt : tapTargets(activity)) {
+            prompt.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
+        }
+        idle(1000);
+    }
+
+    /** Taps the prompt in the middle of the view it points at. */
+    static void tapTapTarget(Activity activity, int target) {
+        idle(1000);
+        TapTargetView prompt = tapTargets(activity).get(0);
+        View view = activity.findViewById(target);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(at);
+        prompt.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        prompt.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
     }
 
     /** Starts the overlay service as the system would, with the overlay permission granted. */

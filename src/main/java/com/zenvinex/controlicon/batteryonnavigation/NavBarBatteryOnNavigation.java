@@ -49,6 +49,8 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
      @Override
     public void onDestroy() {
         super.onDestroy();
+        // A pending banner retry would keep this finished screen alive and loading.
+        adHandler.removeCallbacksAndMessages(null);
      }
 
     @Override
@@ -72,8 +74,8 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
     public void loadBannerAd() {
 
         // On failure the same request is retried after ADS_RELOAD_TIME through adHandler. This
-        // repeats with no limit until a load succeeds. The banner is made visible only in
-        // onAdLoaded.
+        // repeats until a load succeeds or the screen is destroyed. The banner is made visible
+        // only in onAdLoaded.
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice(com.zenvinex.controlicon.StringUtils.TEST_DEVICE).addTestDevice(com.zenvinex.controlicon.StringUtils.REAL_ME_DEVICE).addTestDevice(com.zenvinex.controlicon.StringUtils.BUNTY_DEVICE).build();
         bannerView.setAdListener(new AdListener() {
             @Override
@@ -192,15 +194,14 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
                         .textTypeface(Typeface.SANS_SERIF)  // Specify a typeface for the text
                         .dimColor(android.R.color.black)    // If set, will dim behind the view with 30% opacity of the given color
                         .drawShadow(true)                   // Whether to draw a drop shadow or not
-                        .cancelable(false)                  // Whether tapping outside the outer circle dismisses the view
+                        .cancelable(true)                   // Whether tapping outside the outer circle dismisses the view
                         .tintTarget(true)                   // Whether to tint the target view's color
                         .transparentTarget(true)           // Specify whether the target is transparent (displays the content underneath)
                         .targetRadius(40),                  // Specify the target radius (in dp)
                 new TapTargetView.Listener() {          // The listener can listen for regular clicks, long clicks or cancels
                     @Override
                     public void onTargetClick(TapTargetView view) {
-                        // The prompt is not cancelable, so tapping the target is the only way to
-                        // dismiss it. Doing so switches the option on, saves it and broadcasts.
+                        // Tapping the target switches the option on, saves it and broadcasts.
                         super.onTargetClick(view);      // This call is optional
                         batterytoggle.setChecked(true);
                         isCheckedBattery = true;

@@ -434,8 +434,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
                         sendToService();
                     } else {
                         isCheckedColor = false;
-                        // Turning colouring off brings back the hint, which can only be left by
-                        // tapping the toggle.
+                        // Turning colouring off brings back the hint.
                         ShowTabTargetView();
                         sendToService();
 
@@ -463,8 +462,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
 
     @SuppressLint("ResourceType")
     private void ShowTabTargetView() {
-        // Because it is not cancelable, tapping the target is the only way out, and that also
-        // switches colouring on.
+        // Tapping the target switches colouring on; a tap outside or Back only closes the hint.
         TapTargetView.showFor(NavBarColorOption.this, TapTarget.forView(findViewById(R.id.colortoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
                         .outerCircleColor(R.color.card_bg)
                         .outerCircleAlpha(0.96f)
@@ -477,7 +475,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
                         .textTypeface(Typeface.SANS_SERIF)
                         .dimColor(android.R.color.black)
                         .drawShadow(true)
-                        .cancelable(false)
+                        .cancelable(true)
                         .tintTarget(true)
                         .transparentTarget(true)
                         .targetRadius(40)
@@ -536,6 +534,15 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending ad retries would keep this finished screen alive and loading.
+        adHandler.removeCallbacksAndMessages(null);
+        fullScreenHandler.removeCallbacksAndMessages(null);
+        bannerView.destroy();
     }
 
     public void loadFacebookbannerads() {

@@ -167,14 +167,13 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                         .textTypeface(Typeface.SANS_SERIF)  // Specify a typeface for the text
                         .dimColor(android.R.color.black)            // If set, will dim behind the view with 30% opacity of the given color
                         .drawShadow(true)                   // Whether to draw a drop shadow or not
-                        .cancelable(false)                  // Whether tapping outside the outer circle dismisses the view
+                        .cancelable(true)                   // Whether tapping outside the outer circle dismisses the view
                         .tintTarget(true)                   // Whether to tint the target view's color
                         .transparentTarget(true)           // Specify whether the target is transparent (displays the content underneath)
                         .targetRadius(40),                  // Specify the target radius (in dp)
                 new TapTargetView.Listener() {          // The listener can listen for regular clicks, long clicks or cancels
                     // Tapping the target turns emoji mode on. sendToService() also persists
-                    // EmojiCheck. Because of cancelable(false), this is the only way to close the
-                    // guide.
+                    // EmojiCheck. A tap outside or Back only closes the guide.
                     @Override
                     public void onTargetClick(TapTargetView view) {
                         super.onTargetClick(view);

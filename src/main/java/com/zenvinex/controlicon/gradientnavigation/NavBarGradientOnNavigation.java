@@ -340,6 +340,12 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        bannerView.destroy();
+    }
+
     public void sendToService() {
         Intent data = new Intent("getting_data");
         data.putExtra("which", "GradientNavBar");
@@ -359,7 +365,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
     @SuppressLint("ResourceType")
     private void showTabTargetView() {
 
-        // Not cancelable, so the prompt goes away only through its target.
+        // Cancelable: a tap outside or Back closes it and leaves the toggle as it is.
         TapTargetView.showFor(NavBarGradientOnNavigation.this, TapTarget.forView(findViewById(R.id.gradienttoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
 
                 .outerCircleColor(R.color.card_bg) // Specify a color for the outer circle
@@ -373,7 +379,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
                 .textTypeface(Typeface.SANS_SERIF) // Specify a typeface for the text
                 .dimColor(android.R.color.black)  // If set, will dim behind the view with 30% opacity of the given color
                 .drawShadow(true) // Whether to draw a drop shadow or not
-                .cancelable(false) // Whether tapping outside the outer circle dismisses the view
+                .cancelable(true) // Whether tapping outside the outer circle dismisses the view
                 .tintTarget(true) // Whether to tint the target view's color
                 .transparentTarget(true) // Specify whether the target is transparent (displays the content underneath)
                 .targetRadius(40), new TapTargetView.Listener() { // The listener can listen for regular clicks, long clicks or cancels

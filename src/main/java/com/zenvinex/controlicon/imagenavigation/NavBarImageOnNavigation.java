@@ -231,8 +231,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
 
     @SuppressLint("ResourceType")
     private void showTabTargetView() {
-        // cancelable(false) means the hint can only be dismissed by tapping the target, which
-        // turns the toggle on.
+        // Tapping the target turns the toggle on; a tap outside or Back only closes the hint.
         TapTargetView.showFor(this,
 
                 TapTarget.forView(findViewById(R.id.imagetoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
@@ -247,7 +246,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
                         .textTypeface(Typeface.SANS_SERIF)
                         .dimColor(android.R.color.black)
                         .drawShadow(true)
-                        .cancelable(false)
+                        .cancelable(true)
                         .tintTarget(true)
                         .transparentTarget(true)
                         .targetRadius(40),

@@ -223,8 +223,7 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
 
     @SuppressLint("ResourceType")
     private void ShowTabTargetView() {
-        // Not cancelable, so a tap outside the target does not dismiss it; only onTargetClick
-        // acts.
+        // A tap outside or Back closes it; only onTargetClick acts.
         TapTargetView.showFor(this, TapTarget.forView(findViewById(R.id.selectedapptoggle),
                 "Please turn on the button",
                 "After turning on the button you can design your own navigation bar.")
@@ -239,7 +238,7 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
                 .textTypeface(Typeface.SANS_SERIF)
                 .dimColor(android.R.color.black)
                 .drawShadow(true)
-                .cancelable(false)
+                .cancelable(true)
                 .tintTarget(true)
                 .transparentTarget(true)
                 .targetRadius(40)
@@ -248,7 +247,10 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
                     public void onTargetClick(TapTargetView view) {
                         super.onTargetClick(view);
                         // Tapping the highlighted target counts as turning the switch on. It is
-                        // saved through sendToService().
+                        // saved through sendToService(), unless the switch waits for "Color".
+                        if (!selectedapptoggle.isEnabled()) {
+                            return;
+                        }
                         selectedapptoggle.setChecked(true);
                         isCheckedSelectedApp = true;
                         sendToService();
@@ -529,6 +531,13 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A pending banner retry would keep this finished screen alive and loading.
+        adHandler.removeCallbacksAndMessages(null);
     }
 
 
