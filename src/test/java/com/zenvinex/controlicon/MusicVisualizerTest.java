@@ -8,6 +8,7 @@ import static com.zenvinex.controlicon.TestSupport.tapTargetShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.view.View;
 import android.view.Gravity;
@@ -133,6 +135,21 @@ public class MusicVisualizerTest {
 
         controller.pause();
         assertNull(screen.mMediaPlayer);
+        // Back on screen, play works again.
+        controller.resume();
+        screen.findViewById(R.id.playmusic).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(screen.mMediaPlayer).getState());
+    }
+
+    @Test
+    public void recreatedScreenReleasesTheOldPlayerAndVisualizer() {
+        prefs().edit().putBoolean("Viz", true).commit();
+        ActivityController<NavBarMusicMainActivity> controller = Robolectric.buildActivity(NavBarMusicMainActivity.class).setup();
+        MediaPlayer player = controller.get().mMediaPlayer;
+        Visualizer visualizer = controller.get().mVisualizer;
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertThrows(IllegalStateException.class, visualizer::getEnabled);
     }
 
     @Test
@@ -180,6 +197,9 @@ public class MusicVisualizerTest {
         assertTrue(tapTargetShown(screen));
         idle(10);
         assertEquals("VizNavBar", lastBroadcast("music_change_style").getStringExtra("which"));
+        TestSupport.backOnTapTargets(screen);
+        assertFalse(tapTargetShown(screen));
+        assertFalse(prefs().getBoolean("Viz", true));
     }
 
     @Test
@@ -214,7 +234,18 @@ public class MusicVisualizerTest {
         assertEquals(0xFF0000AA, circle.colour);
 
         controller.destroy();
+        assertFalse(windowManager.getViews().contains(root));
         assertEquals(NavBarMusicService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void overlayWithoutPermissionDrawsNothingAndStops() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ServiceController<NavBarMusicService> controller = Robolectric.buildService(NavBarMusicService.class).create();
+        deliver(DeviceVisualizer.latest, capture((byte) 0));
+        controller.destroy();
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windowManager.getViews().isEmpty());
     }
 
     @Test
@@ -264,6 +295,9 @@ public class MusicVisualizerTest {
     public void libraryViewDrawsBarsFromThePlayersCaptures() {
         NavBarLibVizMainClass view = new NavBarLibVizMainClass(app());
         view.setPlayer(7);
+        Visualizer first = view.getVisualizer();
+        view.setPlayer(8);
+        assertThrows(IllegalStateException.class, first::getEnabled);
         assertTrue(view.getVisualizer().getEnabled());
         assertEquals(0, draw(view, 500, 100).lineCount);
         deliver(view.getVisualizer(), capture((byte) 0));

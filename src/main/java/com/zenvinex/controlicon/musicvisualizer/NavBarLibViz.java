@@ -61,8 +61,12 @@ public abstract class NavBarLibViz extends View {
     }
 
     public void setPlayer(int audioSessionId) {
-        // Each call creates a new Visualizer at half the maximum capture rate, capturing waveform
-        // only (true, false). Each capture replaces bytes and triggers a redraw.
+        // Each call releases the previous Visualizer and creates a new one at half the maximum
+        // capture rate, capturing waveform only (true, false). Each capture replaces bytes and
+        // triggers a redraw.
+        if (visualizer != null) {
+            visualizer.release();
+        }
         visualizer = new Visualizer(audioSessionId);
         visualizer.setDataCaptureListener(
                 new Visualizer.OnDataCaptureListener() {

@@ -65,8 +65,9 @@ public class NavBarMainActivityMusicView extends View {
             mForePaint.setStrokeWidth(1f);
             if (mBytes != null) {
 
-                // The point buffer is reused unless it is too small, at four floats per segment.
-                if (mPoints == null || mPoints.length < mBytes.length * 4) {
+                // The point buffer is reused while its size matches, at four floats per segment,
+                // so no points from a longer capture are left to draw.
+                if (mPoints == null || mPoints.length != mBytes.length * 4) {
 
                     mPoints = new float[mBytes.length * 4];
                 }

@@ -405,6 +405,30 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A pause with visualization off released the player and its Visualizer, so a returning
+        // screen builds them again.
+        if (mMediaPlayer == null) {
+            mMediaPlayer = MediaPlayer.create(NavBarMusicMainActivity.this, R.raw.testmp3);
+            initAudio();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A screen destroyed without finishing, as on rotation, still holds its player and
+        // Visualizer; the new one makes its own. Pending ad retries go with the screen.
+        if (mMediaPlayer != null) {
+            mVisualizer.release();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        adHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.visualizationtoggle) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -475,8 +499,8 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
 
     @SuppressLint("ResourceType")
     private void showTabTargetView() {
-        // cancelable(false) means only a tap on the target dismisses the prompt. That tap does the
-        // same work as checking the toggle, plus an immediate broadcast.
+        // A tap on the target does the same work as checking the toggle, plus an immediate
+        // broadcast; a tap outside or Back only closes the prompt.
         TapTargetView.showFor(this,                 // `this` is an Activity
                 TapTarget.forView(findViewById(R.id.visualizationtoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
                         // All options below are optional
@@ -491,7 +515,7 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
                         .textTypeface(Typeface.SANS_SERIF)  // Specify a typeface for the text
                         .dimColor(android.R.color.black)
                         .drawShadow(true)                   // Whether to draw a drop shadow or not
-                        .cancelable(false)                  // Whether tapping outside the outer circle dismisses the view
+                        .cancelable(true)                   // Whether tapping outside the outer circle dismisses the view
                         .tintTarget(true)                   // Whether to tint the target view's color
                         .transparentTarget(true)           // Specify whether the target is transparent (displays the content underneath)
                         .targetRadius(40),                  // Specify the target radius (in dp)

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import com.zenvinex.controlicon.Manifest;
 import com.zenvinex.controlicon.R;
 import com.zenvinex.controlicon.Utils;
 
@@ -53,7 +54,12 @@ public class NavBarMusicService extends Service {
         color = sharedPreferences.getInt("colorval", color);
         IntentFilter filter = new IntentFilter();
         filter.addAction("music_change_style");
-        registerReceiver(Changestyle, filter);
+        // Only this app's own broadcasts reach the receiver, as in RegularService.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(Changestyle, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(Changestyle, filter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
+        }
         if (mainVisualizerView == null) {
             initNavBar();
         }
@@ -169,6 +175,10 @@ public class NavBarMusicService extends Service {
                     @SuppressLint("WrongConstant")
                     public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes,
                                                       int samplingRate) {
+                        // Without the overlay permission there is no view to draw into.
+                        if (mVisualizerView == null) {
+                            return;
+                        }
                         // Visibility is re-checked on every capture, so the bar hides when no
                         // music stream is active and returns when playback resumes.
                         if (audioManager.isMusicActive()) {
@@ -192,6 +202,10 @@ public class NavBarMusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.v("servicestart", "serviceondestroy");
+        // The overlay window goes with the service; a fresh instance adds its own.
+        if (mainVisualizerView != null) {
+            mWindowManager.removeView(mainVisualizerView);
+        }
         // While "Viz" is on, destroying the service releases the visualizer and then starts a
         // fresh instance, which runs onCreate again.
         if (sharedPreferences.getBoolean("Viz", false)) {
@@ -200,17 +214,19 @@ public class NavBarMusicService extends Service {
                 mVisualizer.setEnabled(false);
                 mVisualizer.release();
                 mMediaPlayer = null;
-                // These casts require the root of navbar_music_viz_navbar to be a LinearLayout.
-                if (((LinearLayout) mainVisualizerView).getChildCount() > 0)
+                // These casts require the root of navbar_music_viz_navbar to be a LinearLayout; it
+                // is null without the overlay permission.
+                if (mainVisualizerView != null && ((LinearLayout) mainVisualizerView).getChildCount() > 0)
                     ((LinearLayout) mainVisualizerView).removeAllViews();
             }
             if (mMediaPlayer != null) {
                 mVisualizer.release();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
-                if (((LinearLayout) mainVisualizerView).getChildCount() > 0)
+                if (mainVisualizerView != null && ((LinearLayout) mainVisualizerView).getChildCount() > 0)
                     ((LinearLayout) mainVisualizerView).removeAllViews();
             }
+            unregisterReceiver(Changestyle);
             // startService can throw, for instance for background starts from Android O on. The
             // exception is ignored and the service stays down.
             try {
@@ -224,14 +240,14 @@ public class NavBarMusicService extends Service {
                 mVisualizer.setEnabled(false);
                 mVisualizer.release();
                 mMediaPlayer = null;
-                if (((LinearLayout) mainVisualizerView).getChildCount() > 0)
+                if (mainVisualizerView != null && ((LinearLayout) mainVisualizerView).getChildCount() > 0)
                     ((LinearLayout) mainVisualizerView).removeAllViews();
             }
             if (mMediaPlayer != null) {
                 mVisualizer.release();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
-                if (((LinearLayout) mainVisualizerView).getChildCount() > 0)
+                if (mainVisualizerView != null && ((LinearLayout) mainVisualizerView).getChildCount() > 0)
                     ((LinearLayout) mainVisualizerView).removeAllViews();
             }
             unregisterReceiver(Changestyle);

@@ -84,7 +84,8 @@ public class NavBarMusicVisualizer extends View {
 			mForePaint.setStrokeWidth(1f);
 			if (mBytes != null) {
 
-				if (mPoints == null || mPoints.length < mBytes.length * 4) {
+				// Reused only while the size matches, so no points from a longer capture are drawn.
+				if (mPoints == null || mPoints.length != mBytes.length * 4) {
 					mPoints = new float[mBytes.length * 4];
 				}
 
