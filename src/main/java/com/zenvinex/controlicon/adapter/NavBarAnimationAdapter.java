@@ -73,6 +73,10 @@ public class NavBarAnimationAdapter extends RecyclerView.Adapter<NavBarAnimation
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A holder rebound to another row meanwhile keeps that row's tick.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         holder.selectedGif.setImageResource(R.drawable.ic_select);
                         Log.v("selected", position + "");
 

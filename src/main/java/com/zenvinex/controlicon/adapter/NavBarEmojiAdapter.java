@@ -17,6 +17,7 @@ import com.zenvinex.controlicon.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -61,7 +62,9 @@ public class NavBarEmojiAdapter extends RecyclerView.Adapter<NavBarEmojiAdapter.
         try {
             // The asset is decoded to a Bitmap on the binding thread before Glide gets it, so a
             // large sticker costs main-thread time.
-            Glide.with(context).load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + emojies[position]))).into(holder.emoji);
+            InputStream inputStream = assetManager.open("smiley_stickers/" + emojies[position]);
+            Glide.with(context).load(BitmapFactory.decodeStream(inputStream)).into(holder.emoji);
+            inputStream.close();
         }
         catch (IOException e) {
             e.printStackTrace();

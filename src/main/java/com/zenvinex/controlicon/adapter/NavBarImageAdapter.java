@@ -65,7 +65,8 @@ public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.
 
             // Decoded synchronously on the binding thread for every bind; a missing file lands in
             // the catch and leaves the row's previous image.
-            holder.image_item.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("navbar_images/" + image_path[position])));
+            holder.image_item.setImageBitmap(BitmapFactory.decodeStream(is));
+            is.close();
             // Default 0 ticks the first image when nothing is saved.
             if (position == sharedPreferences.getInt("image_pos", 0)) {
                 // Delayed 100 ms like the animation adapter; other rows clear the tick immediately
@@ -73,6 +74,10 @@ public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A holder rebound to another row meanwhile keeps that row's tick.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         holder.selectImage.setImageResource(R.drawable.ic_select);
                         Log.v("selected", position + "");
 

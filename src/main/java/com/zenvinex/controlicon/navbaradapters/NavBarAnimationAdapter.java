@@ -83,6 +83,10 @@ public class NavBarAnimationAdapter extends RecyclerView.Adapter<NavBarAnimation
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A holder rebound to another row meanwhile keeps that row's mark.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         holder.selectedItem.setVisibility(View.VISIBLE);
                         Log.v("selected", "" + position);
                     }

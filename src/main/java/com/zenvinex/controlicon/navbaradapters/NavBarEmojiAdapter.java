@@ -68,6 +68,7 @@ public class NavBarEmojiAdapter extends RecyclerView.Adapter<NavBarEmojiAdapter.
             // result.
             inputStream = assetManager.open("smiley_stickers/" + emojies[position]);
             Glide.with(context).load(BitmapFactory.decodeStream(inputStream)).into(holder.emoji);
+            inputStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();

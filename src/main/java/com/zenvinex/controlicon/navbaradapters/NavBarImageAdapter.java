@@ -67,8 +67,9 @@ public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.
             Log.v("firstwhich",position+","+sharedPreferences.getInt("image_pos", 0));
 
             is = assetManager.open("navbar_images/" + image_path[position]);
-            // Opens the asset again and decodes it straight into the row's image view.
-            holder.image_item.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("navbar_images/" + image_path[position])));
+            // Decodes the asset straight into the row's image view, then closes it.
+            holder.image_item.setImageBitmap(BitmapFactory.decodeStream(is));
+            is.close();
 
             // The default is 0, so the first image is marked when nothing has been saved.
             if (position == sharedPreferences.getInt("image_pos", 0)) {
@@ -78,6 +79,10 @@ public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A holder rebound to another row meanwhile keeps that row's mark.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         holder.selectImage.setImageResource(R.drawable.ic_select);
                         Log.v("selected", "" + position);
                     }
