@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.zenvinex.controlicon.adapter.NavBarEmojiModel;
 import com.zenvinex.controlicon.emojinavigation.EmojisMarginModel;
-import com.zenvinex.controlicon.gradientnavigation.SomeGradientDrawable;
+import com.zenvinex.controlicon.gradientnavigation.NavBarGradientModel;
 import com.zenvinex.controlicon.selectedappnavbar.NavBarSelectedAppModel;
 
 import java.io.IOException;
@@ -90,7 +90,7 @@ RegularService extends Service {
     List<Integer> list;
     private Boolean isLocked = false;
     private static final String SHARED_PREF = "Shared Pref Emoji";
-    SomeGradientDrawable someGradientDrawable;
+    NavBarGradientModel navBarGradientModel;
     NavBarSelectedAppModel navBarSelectedAppModel;
     FrameLayout mframe;
     private Animation rotation;
@@ -175,12 +175,12 @@ RegularService extends Service {
                 if (sharedPreferences.getBoolean("Gradient", false)) {
                     // Colors sent with the broadcast win; otherwise the saved ones are used, each
                     // defaulting to 0 (transparent).
-                    someGradientDrawable = (SomeGradientDrawable) intent.getSerializableExtra("gradient");
-                    if (someGradientDrawable != null) {
-                        colorOne = someGradientDrawable.getColoron();
-                        colortwo = someGradientDrawable.getColortwo();
-                        colorthree = someGradientDrawable.getColorthree();
-                        shapetype = someGradientDrawable.getShapetype();
+                    navBarGradientModel = (NavBarGradientModel) intent.getSerializableExtra("gradient");
+                    if (navBarGradientModel != null) {
+                        colorOne = navBarGradientModel.getColorone();
+                        colortwo = navBarGradientModel.getColortwo();
+                        colorthree = navBarGradientModel.getColorthree();
+                        shapetype = navBarGradientModel.getShapetype();
                     } else {
                         colorOne = sharedPreferences.getInt("colorOne", 0);
                         colortwo = sharedPreferences.getInt("colorTwo", 0);

@@ -45,7 +45,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
 
     int onePos, twoPos, threePos, shapeType, colorOne, colorTwo, colorThree;
 
-    SomeGradientDrawable someGradientDrawable;
+    NavBarGradientModel navBarGradientModel;
 
     ColorSeekBar dseekOne, seekTwo, seekThree;
 
@@ -269,7 +269,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
 
                 // Snapshot of the current values; sendToService attaches it as the "gradient"
                 // extra.
-                someGradientDrawable = new SomeGradientDrawable(colorOne, colorTwo, colorThree, shapeType);
+                navBarGradientModel = new NavBarGradientModel(colorOne, colorTwo, colorThree, shapeType);
 
                 editor.putInt("colorOne", colorOne);
                 editor.putInt("colorTwo", colorTwo);
@@ -349,9 +349,9 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
     public void sendToService() {
         Intent data = new Intent("getting_data");
         data.putExtra("which", "GradientNavBar");
-        // Until Set has been pressed someGradientDrawable is null, so the "gradient" extra is
+        // Until Set has been pressed navBarGradientModel is null, so the "gradient" extra is
         // null.
-        data.putExtra("gradient", someGradientDrawable);
+        data.putExtra("gradient", navBarGradientModel);
 
         // The flag is stored before the broadcast goes out.
         editor.putBoolean("Gradient", isCheckedGradient);

@@ -6,16 +6,16 @@ import java.io.Serializable;
  * Serializable holder sent as the "gradient" extra: three colours plus shapetype, which the
  * gradient screen sets to 0 for linear or 1 for radial.
  */
-public class SomeGradientDrawable implements Serializable {
-    int coloront, colortwo, colorthree;
+public class NavBarGradientModel implements Serializable {
+    int colorone, colortwo, colorthree;
     int shapetype;
 
 
     /**
      * Package-private, so only code in this package can build instances.
      */
-    SomeGradientDrawable(int coloront, int colortwo, int colorthree, int shapeType) {
-        this.coloront = coloront;
+    NavBarGradientModel(int colorone, int colortwo, int colorthree, int shapeType) {
+        this.colorone = colorone;
         this.colortwo = colortwo;
         this.colorthree = colorthree;
         this.shapetype = shapeType;
@@ -29,8 +29,8 @@ public class SomeGradientDrawable implements Serializable {
         this.shapetype = shapetype;
     }
 
-    public int getColoron() {
-        return coloront;
+    public int getColorone() {
+        return colorone;
     }
 
     public int getColortwo() {
@@ -49,8 +49,8 @@ public class SomeGradientDrawable implements Serializable {
         this.colorthree = colorthree;
     }
 
-    public void setColoront(int coloron) {
-        this.coloront = coloron;
+    public void setColorone(int colorone) {
+        this.colorone = colorone;
     }
 
 }
