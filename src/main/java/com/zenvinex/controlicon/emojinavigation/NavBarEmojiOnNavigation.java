@@ -53,7 +53,7 @@ import java.util.TimerTask;
  */
 public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     LinearLayout actionBackBtn;
-    TextView ToolBarTitle;
+    TextView toolBarTitle;
     ToggleButton emojiToggle;
 
     private LinearLayout mainLayout;
@@ -66,8 +66,8 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
     ImageView imageTwo;
     ImageView imageThree;
     ImageView emojiOneIncluded;
-    ImageView emojiTwoIncluded;
     ImageView emojiThreeIncluded;
+    ImageView emojiTwoIncluded;
     Button btnLeft;
     Button btnRight;
     CardView setEmoji;
@@ -87,7 +87,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
     SharedPreferences sharedPreferences;
     BottomSheetBehavior behavior;
     LinearLayout duplicatenavbarll;
-    int gone=8;
+    int gone=View.GONE;
     int height = Resources.getSystem().getDisplayMetrics().heightPixels;
     public Boolean isCheckedEmoji=false;
     int  min_range,max_range ,min_range3,max_range3;
@@ -99,7 +99,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
      */
     int selected =1;
     int temp=0;
-    int visible=0;
+    int visible=View.VISIBLE;
     int width = Resources.getSystem().getDisplayMetrics().widthPixels;
 
     @Override
@@ -185,13 +185,9 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
     }
 
     private void initLayoutParams() {
-        emojiOneIncluded=(ImageView)duplicatenavbarll.findViewById(R.id.emojionenav);
-        // The view ids are crossed on purpose: emojiTwoIncluded holds emojithreenav (end slot, set
-        // by "emojithree") and emojiThreeIncluded holds emojitwonav (center slot, set by
-        // "emojitwo"). Every Glide target and every LayoutParams call below follows this pairing,
-        // so renaming one side means changing all of them.
-        emojiTwoIncluded=(ImageView)duplicatenavbarll.findViewById(R.id.emojithreenav);
-        emojiThreeIncluded=(ImageView)duplicatenavbarll.findViewById(R.id.emojitwonav);
+        emojiOneIncluded=duplicatenavbarll.findViewById(R.id.emojionenav);
+        emojiThreeIncluded=duplicatenavbarll.findViewById(R.id.emojithreenav);
+        emojiTwoIncluded=duplicatenavbarll.findViewById(R.id.emojitwonav);
 
         try {
             Glide.with(getApplicationContext())
@@ -206,14 +202,14 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
 
             Glide.with(getApplicationContext())
                     .load(BitmapFactory.decodeStream(assetManager.open( "smiley_stickers/"+emojiiesfromasset[sharedPreferences.getInt("emojithree",1)])))
-                    .into(emojiTwoIncluded);
+                    .into(emojiThreeIncluded);
             Glide.with(getApplicationContext())
                     .load(BitmapFactory.decodeStream(assetManager.open( "smiley_stickers/"+emojiiesfromasset[sharedPreferences.getInt("emojithree",1)])))
                     .into(imageThree);
 
             Glide.with(getApplicationContext())
                     .load(BitmapFactory.decodeStream(assetManager.open( "smiley_stickers/"+emojiiesfromasset[sharedPreferences.getInt("emojitwo",1)])))
-                    .into(emojiThreeIncluded);
+                    .into(emojiTwoIncluded);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -228,14 +224,14 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         params_2.gravity= Gravity.END| Gravity.CENTER_VERTICAL;
         // setMarginStart and setMarginEnd exist from API 17. Below that the outer emojis keep zero
         // margins and saved margins are not read.
-        if (Build.VERSION.SDK_INT >=17 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             marginLeft = sharedPreferences.getInt("margin_start",0);
             marginRight = sharedPreferences.getInt("margin_end",0);
             params.setMarginStart(marginLeft);
             params_2.setMarginEnd(marginRight);
         }
-        emojiTwoIncluded.setLayoutParams(params_2);
-        emojiThreeIncluded.setLayoutParams(params_1);
+        emojiThreeIncluded.setLayoutParams(params_2);
+        emojiTwoIncluded.setLayoutParams(params_1);
         emojiOneIncluded.setLayoutParams(params);
         // This value matches the max set in init, so a first run starts at full progress. For a
         // 1080 px wide screen that is 1080/3-30 = 330. Any saved value other than 0 fires
@@ -291,7 +287,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                                 .into(imageTwo);
                         Glide.with(getApplicationContext())
                                 .load(BitmapFactory.decodeStream(assetManager.open( "smiley_stickers/"+emojiiesfromasset[position])))
-                                .into(emojiThreeIncluded);
+                                .into(emojiTwoIncluded);
                         editor.putInt("emojitwo", position);
                     }else if (selected == 3){
 
@@ -300,7 +296,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                                 .into(imageThree);
                         Glide.with(getApplicationContext())
                                 .load(BitmapFactory.decodeStream(assetManager.open( "smiley_stickers/"+emojiiesfromasset[position])))
-                                .into(emojiTwoIncluded);
+                                .into(emojiThreeIncluded);
                         editor.putInt("emojithree", position);
                     }
                 } catch (IOException e) {
@@ -346,7 +342,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                                         // margin. For the end slot it grows the end margin. In a
                                         // left-to-right layout both move the emoji left.
                                         marginLeft = marginLeft -10;
-                                        if (Build.VERSION.SDK_INT >= 17) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                             // Going below 0 wraps around. The applied margin is
                                             // clamped to 0, but the counter jumps to width/3-30,
                                             // so the next step starts from the far end. For
@@ -367,12 +363,11 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                                     // The center slot has no margin to change, so this only
                                     // reapplies its centered params.
                                     if (selected ==2){
-                                        int resourceType = Build.VERSION.SDK_INT;
                                         duplicatenavbarll.findViewById(R.id.emojitwonav).setLayoutParams(params_1);
                                     }
                                     if (selected == 3){
                                         marginRight = marginRight+10;
-                                        if (Build.VERSION.SDK_INT >= 17) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                             // This is the mirror wrap. Past width/3-30 the applied
                                             // end margin is clamped to the max and the counter
                                             // resets to 0, so the next step starts again near the
@@ -415,7 +410,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                                 public void run() {
                                     if (selected ==1){
                                         marginLeft = marginLeft +10;
-                                        if (Build.VERSION.SDK_INT >= 17) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                             if (marginLeft > (width/3)-30) {
                                                 marginLeft = (width/3)-30;
                                                 params.setMarginStart(marginLeft);
@@ -428,7 +423,6 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
 
                                     }
                                     if (selected ==2){
-                                        int resourceType = Build.VERSION.SDK_INT;
                                         duplicatenavbarll.findViewById(R.id.emojitwonav).setLayoutParams(params_1);
                                     }
                                     if (selected == 3){
@@ -436,7 +430,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                                         Log.e("Width",""+width);
                                         Log.e("height",""+height);
 
-                                        if (Build.VERSION.SDK_INT >= 17) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                             if (marginRight < 0) {
                                                 marginRight = 0;
                                                 params_2.setMarginEnd(marginRight);
@@ -542,7 +536,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         }else if (view.getId() == R.id.btnleft){
             if (selected ==1){
                 marginLeft = marginLeft -10;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (marginLeft < 0) {
                         marginLeft = 0;
                         params.setMarginStart(marginLeft);
@@ -555,12 +549,11 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
 
             }
             if (selected ==2){
-                int resourceType = Build.VERSION.SDK_INT;
                 duplicatenavbarll.findViewById(R.id.emojitwonav).setLayoutParams(params_1);
             }
             if (selected == 3){
                 marginRight = marginRight+10;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (marginRight > (width / 3) - 30) {
                         marginRight = (width / 3) - 30;
                         params_2.setMarginEnd(marginRight);
@@ -575,7 +568,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
 
             if (selected ==1){
                 marginLeft = marginLeft +10;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (marginLeft > (width/3)-30) {
                         marginLeft = (width/3)-30;
                         params.setMarginStart(marginLeft);
@@ -588,13 +581,12 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
 
             }
             if (selected ==2){
-                int resourceType = Build.VERSION.SDK_INT;
                 duplicatenavbarll.findViewById(R.id.emojitwonav).setLayoutParams(params_1);
             }
             if (selected == 3){
                 marginRight = marginRight-10;
 
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (marginRight < 0) {
                         marginRight = 0;
                         params_2.setMarginEnd(marginRight);
@@ -608,7 +600,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         }else if (view.getId() == R.id.setemoji){
             // Margins are only saved and broadcast on API 17 and up. Note that EmojisMarginModel
             // takes the end margin first, then the start margin.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 emojis_margin_model = new EmojisMarginModel(params_2.getMarginEnd(),params.getMarginStart());
                 editor.putInt("margin_start",params.getMarginStart());
                 editor.putInt("margin_end",params_2.getMarginEnd());
@@ -619,7 +611,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
             }
 
         }else if (view.getId() == R.id.emojitoggle){
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (emojiToggle.isChecked()) {
                     isCheckedEmoji = true;
                     sendToService();
@@ -685,7 +677,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
     private void progresslessthen50(int v) {
         // Start and end margins get the same value, so the two outer emojis stay symmetric.
         marginLeft = v;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (marginLeft < 0) {
                 marginLeft = 0;
                 params.setMarginStart(marginLeft);
@@ -697,7 +689,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         marginRight = v;
         Log.e("Width",""+width);
         Log.e("height",""+height);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (marginRight < 0) {
                 marginRight = 0;
                 params_2.setMarginEnd(marginRight);
@@ -712,7 +704,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
 
     private void progressmorethen50(int v) {
         marginLeft = v;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (marginLeft > (width/3)-30) {
                 marginLeft = (width/3)-30;
                 params.setMarginStart(marginLeft);
@@ -723,7 +715,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         }
         marginRight = v;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (marginRight > (width/3)-30) {
                 marginRight = (width/3)-30;
                 params_2.setMarginEnd(marginRight);
@@ -745,7 +737,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
     }
     @SuppressLint("WrongConstant")
     public void toggleButton(int maintoggle, int colortoggle, int imagetoggle, int giftoggle, int gradienttoggle, int emojitoggle, int batterytoggle, int visualizationtoggle, int selectedapptoggle) {
-        actionBackBtn = (LinearLayout) findViewById(R.id.actionbackbtn);
+        actionBackBtn = findViewById(R.id.actionbackbtn);
         actionBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -754,8 +746,8 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
             }
         });
 
-        ToolBarTitle = (TextView) findViewById(R.id.toolbartitle);
-        ToolBarTitle.setText("Emoji");
+        toolBarTitle = findViewById(R.id.toolbartitle);
+        toolBarTitle.setText("Emoji");
         findViewById(R.id.threedotsmainscreen).setVisibility(View.GONE);
         findViewById(R.id.maintoggle).setVisibility(maintoggle);
         findViewById(R.id.colortoggle).setVisibility(colortoggle);
