@@ -74,7 +74,7 @@ public class InitializationAct extends AppCompatActivity{
         // The banner is requested first, and a failed load schedules its own retry.
         loadBannerAd();
         {
-            Button b_start_stop_service = (Button) findViewById(R.id.b_start_stop_service);
+            Button b_start_stop_service = findViewById(R.id.b_start_stop_service);
             b_start_stop_service.setOnClickListener
                     (
                             new View.OnClickListener() {

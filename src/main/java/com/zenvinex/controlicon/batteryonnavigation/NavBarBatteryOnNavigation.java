@@ -111,7 +111,7 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
 
     private void Initialization() {
 
-        bannerView = (AdView) findViewById(R.id.av_banner);
+        bannerView = findViewById(R.id.av_banner);
         sharedPreferences = getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // The current field value, false, is the default when nothing has been saved yet.
@@ -122,21 +122,21 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
         // Has five slots, one per style row, indexed like "selectedbattery" (0..4). It must be
         // allocated before selectedBattery fills it.
         selected_battery = new ImageView[5];
-        line = (LinearLayout) findViewById(R.id.batteryline);
-        circularline = (LinearLayout) findViewById(R.id.batterycircularline);
-        circularsolid = (LinearLayout) findViewById(R.id.batterycircularsolid);
-        circularlinesolid = (LinearLayout) findViewById(R.id.batterycircularsolidline);
-        batterypercentagetext = (LinearLayout) findViewById(R.id.batterypercentagetxt);
+        line = findViewById(R.id.batteryline);
+        circularline = findViewById(R.id.batterycircularline);
+        circularsolid = findViewById(R.id.batterycircularsolid);
+        circularlinesolid = findViewById(R.id.batterycircularsolidline);
+        batterypercentagetext = findViewById(R.id.batterypercentagetxt);
 
 
-        bline = (ImageView) findViewById(R.id.iv_select_line);
-        bCLine = (ImageView) findViewById(R.id.iv_select_circularline);
-        bCSolid = (ImageView) findViewById(R.id.iv_select_circularsolid);
-        bCSolidLine = (ImageView) findViewById(R.id.iv_select_circularsolidline);
-        bPercentagetxt = (ImageView) findViewById(R.id.iv_select_percentagetxt);
+        bline = findViewById(R.id.iv_select_line);
+        bCLine = findViewById(R.id.iv_select_circularline);
+        bCSolid = findViewById(R.id.iv_select_circularsolid);
+        bCSolidLine = findViewById(R.id.iv_select_circularsolidline);
+        bPercentagetxt = findViewById(R.id.iv_select_percentagetxt);
 
 
-        batterytoggle = (ToggleButton) findViewById(R.id.batterytoggle);
+        batterytoggle = findViewById(R.id.batterytoggle);
         // Restores the saved state before the click listener is attached. Restoring therefore does
         // not broadcast.
         batterytoggle.setChecked(isCheckedBattery);
@@ -319,14 +319,14 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
      */
     @SuppressLint("WrongConstant")
     public void toggleButton(int maintoggle, int colortoggle, int imagetoggle, int giftoggle, int gradienttoggle, int emojitoggle, int batterytoggle, int visualizationtoggle, int selectapptoggle) {
-        actionbackbtn = (LinearLayout) findViewById(R.id.actionbackbtn);
+        actionbackbtn = findViewById(R.id.actionbackbtn);
         actionbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        toolbartitle = (TextView) findViewById(R.id.toolbartitle);
+        toolbartitle = findViewById(R.id.toolbartitle);
         toolbartitle.setText("Battery");
         findViewById(R.id.threedotsmainscreen).setVisibility(gone);
 

@@ -103,12 +103,12 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
         // Only the gif toggle is shown in the toolbar.
         toggleButton(gone, gone, gone, visible, gone, gone, gone, gone, gone);
 
-        animationbgrecycler = (RecyclerView) findViewById(R.id.animationbgrecycler);
+        animationbgrecycler = findViewById(R.id.animationbgrecycler);
         settingupRecyclerView();
 
-        bannerView = (AdView) findViewById(R.id.av_banner);
-        gifonnav = (Button) findViewById(R.id.gifonnav);
-        giftoggle = (ToggleButton) findViewById(R.id.giftoggle);
+        bannerView = findViewById(R.id.av_banner);
+        gifonnav = findViewById(R.id.gifonnav);
+        giftoggle = findViewById(R.id.giftoggle);
         // setChecked does not fire the click listener, so restoring the stored state sends no
         // broadcast.
         giftoggle.setChecked(isCheckedGif);
@@ -226,7 +226,7 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
 
     @SuppressLint("WrongConstant")
     public void toggleButton(int maint, int colt, int img, int gifT, int gradt, int emojit, int batteryt, int visuallizationT, int approved) {
-        actionbackbtn = (LinearLayout) findViewById(R.id.actionbackbtn);
+        actionbackbtn = findViewById(R.id.actionbackbtn);
         actionbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,7 +234,7 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
             }
         });
 
-        toolbartitle = (TextView) findViewById(R.id.toolbartitle);
+        toolbartitle = findViewById(R.id.toolbartitle);
         toolbartitle.setText("Select an Animation");
 
         findViewById(R.id.threedotsmainscreen).setVisibility(View.GONE);

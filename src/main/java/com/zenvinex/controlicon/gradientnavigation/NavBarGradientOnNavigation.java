@@ -397,7 +397,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
 
     @SuppressLint("WrongConstant")
     public void toggleButton(int maint, int colt, int img, int gifT, int gradt, int emojit, int batteryt, int visuallizationT, int approved) {
-        actionBackBtn = (LinearLayout) findViewById(R.id.actionbackbtn);
+        actionBackBtn = findViewById(R.id.actionbackbtn);
 
         actionBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -407,7 +407,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
         });
 
 
-        toolBarTitle = (TextView) findViewById(R.id.toolbartitle);
+        toolBarTitle = findViewById(R.id.toolbartitle);
         toolBarTitle.setText("Select Gradient");
         findViewById(R.id.threedotsmainscreen).setVisibility(View.GONE);
         findViewById(R.id.maintoggle).setVisibility(maint);

@@ -95,8 +95,8 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
         // views itself, so it does not depend on the findViewById calls below.
         toggleButton(gone, gone, gone, gone, gone, gone, gone, visible, gone);
 
-        mVisualizerView = (NavBarMainActivityMusicView) findViewById(R.id.myvisualizerview);
-        bannerView = (AdView) findViewById(R.id.av_banner);
+        mVisualizerView = findViewById(R.id.myvisualizerview);
+        bannerView = findViewById(R.id.av_banner);
 
         vizchangestyle = findViewById(R.id.dvizchangestyle);
         playmusic = findViewById(R.id.playmusic);
@@ -553,7 +553,7 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
      */
     @SuppressLint("WrongConstant")
     public void toggleButton(int main, int colortoggle, int imagetoggle, int giftoggle, int gradienttoggle, int emojitoggle, int batterytoggle, int visualizationtoggle, int selectedapptoggle) {
-        actionbackbtn = (LinearLayout) findViewById(R.id.actionbackbtn);
+        actionbackbtn = findViewById(R.id.actionbackbtn);
         actionbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -561,7 +561,7 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
             }
         });
 
-        toolbartitle = (TextView) findViewById(R.id.toolbartitle);
+        toolbartitle = findViewById(R.id.toolbartitle);
         toolbartitle.setText("Music Visualizer");
 
         findViewById(R.id.threedotsmainscreen).setVisibility(View.GONE);
