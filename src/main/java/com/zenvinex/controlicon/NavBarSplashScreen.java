@@ -33,8 +33,7 @@ public class NavBarSplashScreen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nav_bar_splash_screen);
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        sharedPreferences=getSharedPreferences(SHARED_PREF,0);
+        sharedPreferences=getSharedPreferences(SHARED_PREF,MODE_PRIVATE);
         editor=sharedPreferences.edit();
 
         handler=new Handler();

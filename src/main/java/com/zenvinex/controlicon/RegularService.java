@@ -366,9 +366,9 @@ RegularService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Mode 0 is MODE_PRIVATE. Preferences and both asset listings must be ready before
-        // addNavView, which reads them all.
-        sharedPreferences = getSharedPreferences(SHARED_PREF, 0);
+        // Preferences and both asset listings must be ready before addNavView, which reads them
+        // all.
+        sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
         editor = sharedPreferences.edit();
         initializingImages();
         initasset();

@@ -94,7 +94,7 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
     @SuppressLint("CommitPrefEdits")
     private void initialization() {
 
-        sharedPreferences = getSharedPreferences(SHARED_PREF, 0);
+        sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         // Reads false when nothing has been stored yet.

@@ -212,7 +212,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
 
     private void initialization() {
 
-        sharedPreferences = getSharedPreferences(SHARED_PREF, 0);
+        sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         setBtn = findViewById(R.id.cv_dsetbtn);

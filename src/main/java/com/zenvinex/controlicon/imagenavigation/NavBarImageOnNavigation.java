@@ -78,7 +78,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
     @SuppressLint("CommitPrefEdits")
     private void initialization()
     {
-        sharedPreferences = getSharedPreferences(SHARED_PREF, 0); // 0 - for private mode
+        sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
         // One editor serves the whole activity, and every write path below commits or applies
         // through it.
         editor = sharedPreferences.edit();
@@ -304,7 +304,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
         if(view.getId() == R.id.imagetoggle)
         {
             // Below API 16 a toggle click changes nothing.
-            if (Build.VERSION.SDK_INT < 16) {}
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {}
             else {
                 boolean on = ((ToggleButton) view).isChecked();
                 if (on) {

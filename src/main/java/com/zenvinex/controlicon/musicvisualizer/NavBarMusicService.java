@@ -47,7 +47,7 @@ public class NavBarMusicService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.v("servicestart", "serviceoncreate");
-        sharedPreferences = getSharedPreferences(SHARED_PREF, 0);
+        sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
         // These are read before the receiver is registered, so the first capture already uses the
         // saved style. If "colorval" is absent, the field's initial 0 is kept.
         style = sharedPreferences.getInt("musicstyle", 0);

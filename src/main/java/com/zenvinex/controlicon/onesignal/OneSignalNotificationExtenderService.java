@@ -128,7 +128,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
      */
     private int getNotificationIcon() {
         int notificationIcon = 0;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
 
         if (notificationIcon == 0)
