@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,12 +47,10 @@ import java.util.List;
  * restores its look from shared preferences on creation, then follows "getting_data" broadcasts.
  * START_STICKY, onTaskRemoved and onDestroy (while MainCheck is true) all start it again.
  */
-public class
-RegularService extends Service {
+public class RegularService extends Service {
     public TextView batteryTxt;
     public View mNavBarView;
-    public ImageView ivImage, firstemoji,
- secondemoji, thirdemoji;
+    public ImageView ivImage, firstemoji, secondemoji, thirdemoji;
     public int nav_bar_color = 0;
     GradientDrawable gradientDrawable;
     int colorOne;
@@ -107,7 +104,6 @@ RegularService extends Service {
         @SuppressLint("WrongConstant")
         @Override
         public void onReceive(Context context, Intent intent) {
-            Boolean isChecked = false;
             // Every branch below calls equals on this extra, so a missing "which" must return
             // here. Without the overlay permission no bar was built, and only "maintoggle" applies.
             if (intent.getStringExtra("which") == null
@@ -352,13 +348,7 @@ RegularService extends Service {
             }
             int level = intent.getIntExtra("level", 0);
             batteryTxt.setText(String.valueOf(level) + "%");
-            int version_code = Build.VERSION.SDK_INT;
-            if (version_code >= Build.VERSION_CODES.N) {
-                line_progress.setProgress(level);
-
-            } else {
-                line_progress.setProgress(level);
-            }
+            line_progress.setProgress(level);
             pbattery.setProgress(level);
         }
     };
@@ -417,18 +407,16 @@ RegularService extends Service {
         // every view field stays null.
         if (!Utils.IS_AT_LEAST_MARSHMALLOW || Settings.canDrawOverlays(this)) {
             mWindowManager = ((WindowManager) getSystemService(WINDOW_SERVICE));
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            mWindowManager.getDefaultDisplay().getMetrics(displayMetrics);
             int nav_bar_width = getResources().getDimensionPixelSize(R.dimen.nav_bar_size);
             // Inflated with a null root, so the layout's root size attributes are ignored; the
             // window params below set the size.
             mNavBarView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_nav_bar, null);
-                                 batteryTxt = mNavBarView.findViewById(R.id.batteryTxt);
-                                 navtextclock = mNavBarView.findViewById(R.id.navtextclock);
-                                 tvAppName = mNavBarView.findViewById(R.id.tv_app_name);
-                                  mframe = mNavBarView.findViewById(R.id.mframe);
-                                 mframe.setVisibility(View.VISIBLE);
-                                 ivImage = mNavBarView.findViewById(R.id.iv_image);
+            batteryTxt = mNavBarView.findViewById(R.id.batteryTxt);
+            navtextclock = mNavBarView.findViewById(R.id.navtextclock);
+            tvAppName = mNavBarView.findViewById(R.id.tv_app_name);
+            mframe = mNavBarView.findViewById(R.id.mframe);
+            mframe.setVisibility(View.VISIBLE);
+            ivImage = mNavBarView.findViewById(R.id.iv_image);
             firstemoji = mNavBarView.findViewById(R.id.emojionenav);
             secondemoji = mNavBarView.findViewById(R.id.emojitwonav);
             thirdemoji = mNavBarView.findViewById(R.id.emojithreenav);
@@ -437,8 +425,6 @@ RegularService extends Service {
             setupEmojiParams();  //for emoji view
 
             list = new ArrayList<>();
-
-            String url = "http://lorempixel.com/" + displayMetrics.widthPixels + "/" + nav_bar_width + "/abstract";
 
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             // Orientation is read once, so a later rotation keeps this geometry. With BOTTOM
@@ -481,7 +467,6 @@ RegularService extends Service {
             }
 
             Log.v("manufac", Build.MANUFACTURER + "," + Build.BRAND + "," + Build.DEVICE);
-            Build.MANUFACTURER.equals("Xiaomi");
             mWindowManager.addView(mNavBarView, params);
             // Startup applies only one background mode, in the order Color, Image, Gif, Gradient,
             // while each broadcast applies just its own.
