@@ -3,7 +3,6 @@ package com.zenvinex.controlicon.adapter;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.zenvinex.controlicon.R;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -57,8 +55,6 @@ public class NavBarEmojiAdapter extends RecyclerView.Adapter<NavBarEmojiAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-        Uri path = Uri.fromFile(new File(emojies[position]));
-        String p = Uri.decode(path.toString());
         try {
             // The asset is decoded to a Bitmap on the binding thread before Glide gets it, so a
             // large sticker costs main-thread time.

@@ -114,7 +114,6 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
                     return;
                 }
                 int width = getWindowManager().getDefaultDisplay().getWidth();
-                getWindowManager().getDefaultDisplay().getHeight();
 
 
                 float density = getResources().getDisplayMetrics().density;

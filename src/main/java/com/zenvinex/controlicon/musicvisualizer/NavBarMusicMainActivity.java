@@ -335,7 +335,6 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
                 AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             }
         };
-        audioManager.isMusicActive();
 
     }
 

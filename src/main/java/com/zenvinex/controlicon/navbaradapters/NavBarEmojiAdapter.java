@@ -3,7 +3,6 @@ package com.zenvinex.controlicon.navbaradapters;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.zenvinex.controlicon.R;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -58,8 +56,6 @@ public class NavBarEmojiAdapter extends RecyclerView.Adapter<NavBarEmojiAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-
-        Uri.decode(Uri.fromFile(new File(emojies[position])).toString());
 
         try {
 
