@@ -213,14 +213,14 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
         // isCheckedMain is loaded from "MainCheck" by setInitialTogglePosition() just above. So
         // the tap-target prompt appears only when the main switch was saved as off.
         if (isCheckedMain == false) {
-            ShowTabTargetView();
+            showTapTargetView();
         }
         findViewById(R.id.threedotsmainscreen).setOnClickListener(this);
 
     }
 
     @SuppressLint("ResourceType")
-    private void ShowTabTargetView() {
+    private void showTapTargetView() {
 
         Drawable icon = getResources().getDrawable(R.drawable.ic_battery_battery);
 
@@ -360,7 +360,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
                         // Turning the main switch off shows the prompt again. RegularService is
                         // told through the "getting_data" broadcast, with which set to
                         // "maintoggle", 10 ms after the flag is saved.
-                        ShowTabTargetView();
+                        showTapTargetView();
                         isCheckedMain = false;
                         serviceforthis = false;
                         editor.putBoolean("MainCheck", isCheckedMain);
@@ -484,7 +484,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
                 // Without RECORD_AUDIO the permission is requested and the click is dropped, so
                 // the "Viz" preference is not changed. The widget is reloaded from that preference
                 // on the next onResume().
-                if (!allowMusicPermision()) {
+                if (!allowMusicPermission()) {
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -567,7 +567,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
                     // showInterstitialAd() returns false when no ad is ready. In that case the
                     // screen opens at once and the ad is skipped.
                     if (!showInterstitialAd()) {
-                        openColoeScreen();
+                        openColorScreen();
                     }
                 }
                 break;
@@ -577,7 +577,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
                     clicked = false;
                     nextOpenActivityType = NextOpenActivityType.GRADIANT_COLOR_SCREEN;
                     if (!showInterstitialAd()) {
-                        openGradiantScreen();
+                        openGradientScreen();
                     }
                 }
                 break;
@@ -637,14 +637,14 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
                     clicked = false;
                     nextOpenActivityType = NextOpenActivityType.BATEERY_SCREEN;
                     if (!showInterstitialAd()) {
-                        openBettryScreen();
+                        openBatteryScreen();
                     }
                 }
                 break;
             case R.id.dmusicviz:
                 // The visualizer screen is opened only with RECORD_AUDIO granted. Otherwise the
                 // permission is requested and clicked stays true, so the tap can be repeated.
-                if (!allowMusicPermision()) {
+                if (!allowMusicPermission()) {
                     return;
                 }
                 if (clicked) {
@@ -697,7 +697,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
         clicked = true;
     }
 
-    void openGradiantScreen() {
+    void openGradientScreen() {
         startActivity(new Intent(NavBarCustomNavigationList.this, NavBarGradientOnNavigation.class));
         gradientColor.setEnabled(true);
         clicked = true;
@@ -715,20 +715,20 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
      */
     void openImageScreen() {
         dialogTransparent.dismiss();
-        Intent preferenceGifNavBar = new Intent(getApplicationContext(), NavBarImageOnNavigation.class);
-        startActivity(preferenceGifNavBar);
+        Intent preferenceImageNavBar = new Intent(getApplicationContext(), NavBarImageOnNavigation.class);
+        startActivity(preferenceImageNavBar);
         showInterstitialAd();
         image.setEnabled(true);
         clicked = true;
     }
 
-    void openColoeScreen() {
+    void openColorScreen() {
         startActivity(new Intent(this, NavBarColorOption.class));
         color.setEnabled(true);
         clicked = true;
     }
 
-    void openBettryScreen() {
+    void openBatteryScreen() {
         startActivity(new Intent(getApplicationContext(), NavBarBatteryOnNavigation.class));
         battery.setEnabled(true);
         clicked = true;
@@ -753,16 +753,16 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
      * true is turned on and the other three are cleared, in the fields, the toggle widgets and the
      * editor, which the caller applies. Emoji, battery and visualizer are not affected.
      */
-    private void setToggleMain(boolean isClolrToggle, boolean isImageToggle, boolean isGifToggle, boolean isGradientToggle) {
+    private void setToggleMain(boolean isColorToggle, boolean isImageToggle, boolean isGifToggle, boolean isGradientToggle) {
         isCheckedgradient = isGradientToggle;
         isCheckedGif = isGifToggle;
         isCheckedImage = isImageToggle;
-        isCheckedColor = isClolrToggle;
-        editor.putBoolean("Color", isClolrToggle);
+        isCheckedColor = isColorToggle;
+        editor.putBoolean("Color", isColorToggle);
         editor.putBoolean("Image", isImageToggle);
         editor.putBoolean("Gif", isGifToggle);
         editor.putBoolean("Gradient", isGradientToggle);
-        colortoggle.setChecked(isClolrToggle);
+        colortoggle.setChecked(isColorToggle);
         imagetoggle.setChecked(isImageToggle);
         animationtoggle.setChecked(isGifToggle);
         gradienttoggle.setChecked(isGradientToggle);
@@ -807,7 +807,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
      * permission request (request code 200) and returns false, without waiting for the user's
      * answer.
      */
-    public boolean allowMusicPermision() {
+    public boolean allowMusicPermission() {
         boolean permissionAllow = true;
         if (!checkPermission()) {
             permissionAllow = false;
@@ -827,7 +827,7 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
     void openNextActivity() {
         switch (nextOpenActivityType) {
             case COLOR_SCREEN:
-                openColoeScreen();
+                openColorScreen();
                 break;
             case IMAGE_SCREEN:
                 openImageScreen();
@@ -836,13 +836,13 @@ public class NavBarCustomNavigationList extends AppCompatActivity implements Vie
                 openAnimationScreen();
                 break;
             case GRADIANT_COLOR_SCREEN:
-                openGradiantScreen();
+                openGradientScreen();
                 break;
             case EMOJI_SCREEN:
                 openEmojiScreen();
                 break;
             case BATEERY_SCREEN:
-                openBettryScreen();
+                openBatteryScreen();
                 break;
             case MUSIC_VISULIZER_SCREEN:
                 openVisualizerScreen();

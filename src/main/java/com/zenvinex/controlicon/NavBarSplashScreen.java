@@ -46,9 +46,9 @@ public class NavBarSplashScreen extends AppCompatActivity {
         };
 
         ProgressBar main_spin_kit=findViewById(R.id.spin_kit);
-        Sprite doubleBounce = new ChasingDots();
-        doubleBounce.setColor(getResources().getColor(R.color.white));
-        main_spin_kit.setIndeterminateDrawable(doubleBounce);
+        Sprite chasingDots = new ChasingDots();
+        chasingDots.setColor(getResources().getColor(R.color.white));
+        main_spin_kit.setIndeterminateDrawable(chasingDots);
 
         // Names of all the packages installed in the phone
         PackageManager packageManager = getPackageManager();

@@ -24,7 +24,7 @@ import java.io.InputStream;
  * Shows the given asset names from "navbar_images" and ticks the row stored as "image_pos" in the
  * same prefs file as the animation adapter.
  */
-public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.MyVoewHolder> {
+public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.MyViewHolder> {
     Context context;
     View view;
     String[] image_path;
@@ -49,14 +49,14 @@ public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.
 
     @NonNull
     @Override
-    public MyVoewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.navbarlayout_image_items, parent, false);
-        return new MyVoewHolder(view);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyVoewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
         try {
             Log.v("firstwhich", position + "," + sharedPreferences.getInt("image_pos", 0));
@@ -117,11 +117,11 @@ public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.
         return image_path.length;
     }
 
-    public class MyVoewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView image_item, selectImage;
         public LinearLayout imageitemholder;
 
-        public MyVoewHolder(@NonNull View itemView) {
+        public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             image_item = itemView.findViewById(R.id.image_item);
             imageitemholder = itemView.findViewById(R.id.imageitemholder);

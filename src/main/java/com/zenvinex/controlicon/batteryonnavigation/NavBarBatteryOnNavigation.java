@@ -152,7 +152,7 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
 
         // The tap-target prompt appears only while the battery option is off.
         if (!isCheckedBattery) {
-            showTabTargetView();
+            showTapTargetView();
         }
 
     }
@@ -179,7 +179,7 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
     }
 
     @SuppressLint("ResourceType")
-    private void showTabTargetView() {
+    private void showTapTargetView() {
         TapTargetView.showFor(this,
                 TapTarget.forView(findViewById(R.id.batterytoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
                         // All options below are optional
@@ -271,7 +271,7 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
                     } else {
                         // Turning the option off shows the prompt again. Tapping its target turns
                         // the option back on.
-                        showTabTargetView();
+                        showTapTargetView();
                         isCheckedBattery = false;
                         sendToService();
                     }

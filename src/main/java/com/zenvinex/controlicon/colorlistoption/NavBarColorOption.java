@@ -219,7 +219,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
         // While colouring is off, the hint pointing at the toggle is shown each time the screen is
         // created.
         if (!isCheckedColor) {
-            ShowTabTargetView();
+            showTapTargetView();
         }
 
 
@@ -435,7 +435,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
                     } else {
                         isCheckedColor = false;
                         // Turning colouring off brings back the hint.
-                        ShowTabTargetView();
+                        showTapTargetView();
                         sendToService();
 
                     }
@@ -461,7 +461,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
     }
 
     @SuppressLint("ResourceType")
-    private void ShowTabTargetView() {
+    private void showTapTargetView() {
         // Tapping the target switches colouring on; a tap outside or Back only closes the hint.
         TapTargetView.showFor(NavBarColorOption.this, TapTarget.forView(findViewById(R.id.colortoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
                         .outerCircleColor(R.color.card_bg)

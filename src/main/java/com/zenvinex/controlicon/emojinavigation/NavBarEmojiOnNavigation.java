@@ -153,7 +153,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
     }
 
     @SuppressLint("ResourceType")
-    private void showTabTargetView(){
+    private void showTapTargetView(){
         TapTargetView.showFor(NavBarEmojiOnNavigation.this,
                 TapTarget.forView(findViewById(R.id.emojitoggle), "Please turn on the button","After turning on the button you can design your own navigation bar.")
                         .outerCircleColor(R.color.card_bg)      // Specify a color for the outer circle
@@ -458,7 +458,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         isCheckedEmoji = sharedPreferences.getBoolean("EmojiCheck",false);
         emojiToggle.setChecked(isCheckedEmoji);
         if (!isCheckedEmoji){
-            showTabTargetView();
+            showTapTargetView();
         }
     }
 
@@ -618,7 +618,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                 } else {
                     // Turning the toggle off shows the guide again. Tapping its target turns emoji
                     // mode back on.
-                    showTabTargetView();
+                    showTapTargetView();
                     isCheckedEmoji = false;
                     sendToService();
                 }

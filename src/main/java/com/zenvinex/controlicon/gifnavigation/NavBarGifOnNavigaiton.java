@@ -122,13 +122,13 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
 
         // The prompt reappears on every launch until the feature has been switched on.
         if (!isCheckedGif) {
-            showTabTargetView();
+            showTapTargetView();
         }
 
     }
 
     @SuppressLint("ResourceType")
-    private void showTabTargetView() {
+    private void showTapTargetView() {
 
         // Cancelable: a tap outside or Back closes it and leaves the toggle as it is.
         TapTargetView.showFor(NavBarGifOnNavigaiton.this, TapTarget.forView(findViewById(R.id.giftoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
@@ -199,7 +199,7 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
 
                     } else {
                         // Switching off brings the prompt back, then stores and broadcasts false.
-                        showTabTargetView();
+                        showTapTargetView();
                         isCheckedGif = false;
                         sendToService();
 

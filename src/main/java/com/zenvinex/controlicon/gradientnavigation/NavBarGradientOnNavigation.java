@@ -90,7 +90,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
         // isCheckedGradient was loaded in initLayoutParams; until it is on, the prompt shows on
         // every launch.
         if (!isCheckedGradient) {
-            showTabTargetView();
+            showTapTargetView();
         }
 
     }
@@ -324,7 +324,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
 
                     } else {
                         // Switching off re-shows the prompt, then stores and broadcasts false.
-                        showTabTargetView();
+                        showTapTargetView();
                         isCheckedGradient = false;
                         sendToService();
 
@@ -363,7 +363,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
     }
 
     @SuppressLint("ResourceType")
-    private void showTabTargetView() {
+    private void showTapTargetView() {
 
         // Cancelable: a tap outside or Back closes it and leaves the toggle as it is.
         TapTargetView.showFor(NavBarGradientOnNavigation.this, TapTarget.forView(findViewById(R.id.gradienttoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")

@@ -138,7 +138,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
 
         // The hint shows whenever the saved toggle state is off.
         if(!isCheckedImage) {
-           showTabTargetView();
+           showTapTargetView();
         }
     }
 
@@ -229,7 +229,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
     }
 
     @SuppressLint("ResourceType")
-    private void showTabTargetView() {
+    private void showTapTargetView() {
         // Tapping the target turns the toggle on; a tap outside or Back only closes the hint.
         TapTargetView.showFor(this,
 
@@ -313,7 +313,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
                 } else {
                     // Turning the toggle off shows the hint again, then saves the off state and
                     // broadcasts it.
-                    showTabTargetView();
+                    showTapTargetView();
                     isCheckedImage = false;
                     sendToService();
                 }

@@ -121,7 +121,7 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
 
         // The tap target is shown on every launch while visualization is off.
         if (!isCheckedViz) {
-            showTabTargetView();
+            showTapTargetView();
         }
 
         loadBannerAd();
@@ -456,7 +456,7 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
                         mVisualizer.setEnabled(false);
                         mMediaPlayer.pause();
                     }
-                    showTabTargetView();
+                    showTapTargetView();
 
 
                     isCheckedViz = false;
@@ -497,7 +497,7 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
 
 
     @SuppressLint("ResourceType")
-    private void showTabTargetView() {
+    private void showTapTargetView() {
         // A tap on the target does the same work as checking the toggle, plus an immediate
         // broadcast; a tap outside or Back only closes the prompt.
         TapTargetView.showFor(this,                 // `this` is an Activity

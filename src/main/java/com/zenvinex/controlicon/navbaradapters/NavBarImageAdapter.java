@@ -24,7 +24,7 @@ import java.io.InputStream;
  * Shows images from the "navbar_images" assets folder, named by the caller's array. The selected
  * index is read from "image_pos" in the preferences file shared with NavBarAnimationAdapter.
  */
-public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.MyVoewHolder> {
+public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.MyViewHolder> {
 
     Context context;
     View view;
@@ -55,13 +55,13 @@ public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.
 
     @NonNull
     @Override
-    public MyVoewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.navbarlayout_image_items, parent, false);
-        return new MyVoewHolder(view);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyVoewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         try {
 
             Log.v("firstwhich",position+","+sharedPreferences.getInt("image_pos", 0));
@@ -128,13 +128,13 @@ public class NavBarImageAdapter extends RecyclerView.Adapter<NavBarImageAdapter.
         return image_path.length;
     }
 
-    public class MyVoewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         ImageView image_item, selectImage;
         public LinearLayout imageitemholder;
 
 
-        public MyVoewHolder(@NonNull View itemView) {
+        public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             image_item = itemView.findViewById(R.id.image_item);
             imageitemholder = itemView.findViewById(R.id.imageitemholder);

@@ -113,7 +113,7 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
         bannerView = findViewById(R.id.av_banner);
         // The tutorial appears on every open while the switch is off, not only the first time.
         if (!isCheckedSelectedApp)
-            ShowTabTargetView();
+            showTapTargetView();
 
 
         // The user cannot flip the master switch until "Color" has been saved as true.
@@ -222,7 +222,7 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
     }
 
     @SuppressLint("ResourceType")
-    private void ShowTabTargetView() {
+    private void showTapTargetView() {
         // A tap outside or Back closes it; only onTargetClick acts.
         TapTargetView.showFor(this, TapTarget.forView(findViewById(R.id.selectedapptoggle),
                 "Please turn on the button",
@@ -333,7 +333,7 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
                         isCheckedSelectedApp = false;
                         // Turning the switch off brings the tutorial back, prompting the user to
                         // turn it on again.
-                        ShowTabTargetView();
+                        showTapTargetView();
                         sendToService();
 
                     }
