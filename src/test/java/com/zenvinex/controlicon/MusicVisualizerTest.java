@@ -26,7 +26,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.zenvinex.controlicon.musicvisualizer.NavBarLibVizMainClass;
+import com.zenvinex.controlicon.musicvisualizer.NavBarLibBarViz;
 import com.zenvinex.controlicon.musicvisualizer.NavBarMainActivityMusicView;
 import com.zenvinex.controlicon.musicvisualizer.NavBarMusicMainActivity;
 import com.zenvinex.controlicon.musicvisualizer.NavBarMusicService;
@@ -293,7 +293,7 @@ public class MusicVisualizerTest {
 
     @Test
     public void libraryViewDrawsBarsFromThePlayersCaptures() {
-        NavBarLibVizMainClass view = new NavBarLibVizMainClass(app());
+        NavBarLibBarViz view = new NavBarLibBarViz(app());
         view.setPlayer(7);
         Visualizer first = view.getVisualizer();
         view.setPlayer(8);

@@ -92,7 +92,7 @@ public class NavBarMainActivityMusicView extends View {
 
             mForePaint.setStyle(Paint.Style.FILL);
 
-            // Same bar layout and height mapping as NavBarLibVizMainClass.
+            // Same bar layout and height mapping as NavBarLibBarViz.
             float barWidth = getWidth() / density;
             float div = (float) mBytes.length / (float) (density);
 

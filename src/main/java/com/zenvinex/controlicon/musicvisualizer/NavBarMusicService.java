@@ -56,9 +56,9 @@ public class NavBarMusicService extends Service {
         filter.addAction("music_change_style");
         // Only this app's own broadcasts reach the receiver, as in RegularService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(Changestyle, filter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(changeStyle, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(Changestyle, filter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
+            registerReceiver(changeStyle, filter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
         if (mainVisualizerView == null) {
             initNavBar();
@@ -71,7 +71,7 @@ public class NavBarMusicService extends Service {
      * Only broadcasts whose "which" extra is "VizNavBar" are handled. With the "Viz" preference
      * on, they change style and color for the next capture; with it off, the service stops itself.
      */
-    private BroadcastReceiver Changestyle = new BroadcastReceiver() {
+    private BroadcastReceiver changeStyle = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -113,32 +113,32 @@ public class NavBarMusicService extends Service {
             mainVisualizerView = LayoutInflater.from(getApplicationContext()).
                     inflate(R.layout.navbar_music_viz_navbar, null);
             mVisualizerView = mainVisualizerView.findViewById(R.id.myvisualizerview);
-            WindowManager.LayoutParams LayoutParams = new WindowManager.LayoutParams();
-            LayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            LayoutParams.height = navBarSize;
-            LayoutParams.x = 0;
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = navBarSize;
+            layoutParams.x = 0;
             // With bottom gravity, y counts up from the bottom edge, so minus one bar height
             // pushes the window down onto the navigation bar. FLAG_LAYOUT_NO_LIMITS lets it sit
             // outside the normal layout area.
-            LayoutParams.y = -navBarSize;
-            LayoutParams.gravity = Gravity.BOTTOM;
+            layoutParams.y = -navBarSize;
+            layoutParams.gravity = Gravity.BOTTOM;
             // TYPE_SYSTEM_ALERT is not allowed for overlays from O on, so the type depends on the
             // SDK level. The flags keep the window from taking focus or touches, so input passes
             // through to the bar below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                LayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-                LayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
-                LayoutParams.format = PixelFormat.TRANSLUCENT;
+                layoutParams.format = PixelFormat.TRANSLUCENT;
             } else {
-                LayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-                LayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
-                LayoutParams.format = PixelFormat.TRANSLUCENT;
+                layoutParams.format = PixelFormat.TRANSLUCENT;
             }
-            mWindowManager.addView(mainVisualizerView, LayoutParams);
+            mWindowManager.addView(mainVisualizerView, layoutParams);
         }
     }
 
@@ -226,7 +226,7 @@ public class NavBarMusicService extends Service {
                 if (mainVisualizerView != null && ((LinearLayout) mainVisualizerView).getChildCount() > 0)
                     ((LinearLayout) mainVisualizerView).removeAllViews();
             }
-            unregisterReceiver(Changestyle);
+            unregisterReceiver(changeStyle);
             // startService can throw, for instance for background starts from Android O on. The
             // exception is ignored and the service stays down.
             try {
@@ -250,7 +250,7 @@ public class NavBarMusicService extends Service {
                 if (mainVisualizerView != null && ((LinearLayout) mainVisualizerView).getChildCount() > 0)
                     ((LinearLayout) mainVisualizerView).removeAllViews();
             }
-            unregisterReceiver(Changestyle);
+            unregisterReceiver(changeStyle);
         }
 
     }

@@ -11,20 +11,20 @@ import androidx.annotation.Nullable;
  * Draws the waveform as vertical bars rising from the bottom edge, with density bars across the
  * width.
  */
-public class NavBarLibVizMainClass extends NavBarLibViz {
+public class NavBarLibBarViz extends NavBarLibViz {
 
     private float density = 50;
     private int gap;
 
-    public NavBarLibVizMainClass(Context context) {
+    public NavBarLibBarViz(Context context) {
         super(context);
     }
 
-    public NavBarLibVizMainClass(Context context, @Nullable AttributeSet attrs) {
+    public NavBarLibBarViz(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NavBarLibVizMainClass(Context context, @Nullable AttributeSet attrs, int defStyle) {
+    public NavBarLibBarViz(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
