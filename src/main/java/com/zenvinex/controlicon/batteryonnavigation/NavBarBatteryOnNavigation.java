@@ -171,7 +171,7 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
     }
 
     @SuppressLint("ResourceType")
-    private void selectedpos(ImageView yy) {
+    private void selectedpos(ImageView selected) {
 
         for (ImageView img : selected_battery) {
         }
@@ -285,13 +285,13 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
      * Hides all five marks, then shows the given one, so exactly one check mark is visible
      * afterwards.
      */
-    public void handleVisibility(ImageView vie) {
+    public void handleVisibility(ImageView selected) {
         bline.setVisibility(gone);
         bCLine.setVisibility(gone);
         bCSolid.setVisibility(gone);
         bCSolidLine.setVisibility(gone);
         bPercentagetxt.setVisibility(gone);
-        vie.setVisibility(visible);
+        selected.setVisibility(visible);
     }
 
     /**
@@ -303,14 +303,14 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
 
         // Receivers filter on the "getting_data" action. They tell this screen apart by "which" =
         // "BatteryNavBar".
-        Intent dialogIntent = new Intent("getting_data");
-        dialogIntent.putExtra("which", "BatteryNavBar");
-        dialogIntent.putExtra("battery_style", selected_battery_style);
+        Intent intent = new Intent("getting_data");
+        intent.putExtra("which", "BatteryNavBar");
+        intent.putExtra("battery_style", selected_battery_style);
         editor.putInt("sp_battery_style", selected_battery_style);
         editor.putInt("selectedbattery", selectedbatterythis);
         editor.putBoolean("Battery", isCheckedBattery);
         editor.apply();
-        sendBroadcast(dialogIntent);
+        sendBroadcast(intent);
     }
 
     /**

@@ -640,13 +640,13 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         // The model is only built when the set button is pressed, so any broadcast sent before
         // that in this session carries it unset. EmojiCheck is committed before the broadcast so
         // the stored state matches what is sent.
-        Intent intentarray = new Intent("getting_data");
-        intentarray.putExtra("which","EmojiNavBar");
+        Intent intent = new Intent("getting_data");
+        intent.putExtra("which","EmojiNavBar");
         // This shares the emojis_margin_model instance last built in onClick.
-        intentarray.putExtra("selectedemoji",emojis_margin_model);
+        intent.putExtra("selectedemoji",emojis_margin_model);
         editor.putBoolean("EmojiCheck",isCheckedEmoji);
         editor.commit();
-        sendBroadcast(intentarray);
+        sendBroadcast(intent);
 
     }
 

@@ -225,7 +225,7 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
     }
 
     @SuppressLint("WrongConstant")
-    public void toggleButton(int maint, int colt, int img, int gifT, int gradt, int emojit, int batteryt, int visuallizationT, int approved) {
+    public void toggleButton(int maint, int colt, int img, int gifT, int gradt, int emojit, int batteryt, int visuallizationT, int selectedappT) {
         actionbackbtn = findViewById(R.id.actionbackbtn);
         actionbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,6 +246,6 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
         findViewById(R.id.visualizationtoggle).setVisibility(visuallizationT);
         findViewById(R.id.batterytoggle).setVisibility(batteryt);
         findViewById(R.id.emojitoggle).setVisibility(emojit);
-        findViewById(R.id.selectedapptoggle).setVisibility(approved);
+        findViewById(R.id.selectedapptoggle).setVisibility(selectedappT);
     }
 }

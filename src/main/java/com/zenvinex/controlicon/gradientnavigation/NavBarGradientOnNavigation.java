@@ -396,7 +396,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
     }
 
     @SuppressLint("WrongConstant")
-    public void toggleButton(int maint, int colt, int img, int gifT, int gradt, int emojit, int batteryt, int visuallizationT, int approved) {
+    public void toggleButton(int maint, int colt, int img, int gifT, int gradt, int emojit, int batteryt, int visuallizationT, int selectedappT) {
         actionBackBtn = findViewById(R.id.actionbackbtn);
 
         actionBackBtn.setOnClickListener(new View.OnClickListener() {
@@ -418,6 +418,6 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
         findViewById(R.id.visualizationtoggle).setVisibility(visuallizationT);
         findViewById(R.id.batterytoggle).setVisibility(batteryt);
         findViewById(R.id.emojitoggle).setVisibility(emojit);
-        findViewById(R.id.selectedapptoggle).setVisibility(approved);
+        findViewById(R.id.selectedapptoggle).setVisibility(selectedappT);
     }
 }

@@ -303,11 +303,11 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
             case R.id.dtogglewhatsapp:
                 // By the time a ToggleButton's click listener runs, it has already toggled, so
                 // this is the new state.
-                boolean iscount = ((ToggleButton) view).isChecked();
+                boolean on = ((ToggleButton) view).isChecked();
                 // Below API 16 the button still flips on screen, but nothing is saved or
                 // broadcast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    if (iscount) {
+                    if (on) {
                         isChecked = 1;
                         editor.putInt("whatsapp", isChecked);
                         editor.apply();
