@@ -12,7 +12,7 @@ public class StringUtils {
      * Milliseconds to wait before reloading a banner ad that failed.
      */
     public static int ADS_RELOAD_TIME= 5000;
-    public static String FULLSCREEN_AD_DISPAY_TIME="full_screen_dislay_time";
+    public static String FULLSCREEN_AD_DISPLAY_TIME="full_screen_dislay_time";
     public static String STICKER_CATEGORY="Bt0m3thi";
     public static final String APP_URL="https://play.google.com/store/apps/details?id=com.zenvinex.controlicon";
     public static String PLAY_STORE_URL= APP_URL;

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -263,9 +262,6 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
                             }
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
-                            private View mNavBarView;
-                            FrameLayout mframe;
-
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // Same effect as colorFromPlates: keep the colour in the field,

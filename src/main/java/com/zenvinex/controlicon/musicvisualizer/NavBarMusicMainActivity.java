@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -251,10 +250,6 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
                     }
                 })
                 .setPositiveButton("ok", new ColorPickerClickListener() {
-                    private View mNavBarView;
-
-                    FrameLayout mframe;
-
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The new color reaches the view on the next capture frame. It reaches the
