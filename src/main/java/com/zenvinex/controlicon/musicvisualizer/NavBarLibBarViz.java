@@ -61,7 +61,7 @@ public class NavBarLibBarViz extends NavBarLibViz {
         // Example: width 1000 and density 50 give 20 px bars with 16 px stroke (gap 4). With 1024
         // bytes, div is 20.48, so bar i reads byte ceil(i * 20.48).
         float barWidth = getWidth() / density;
-        float div = (float) bytes.length / (float) (density);
+        float div = bytes.length / density;
 
         paint.setStrokeWidth(barWidth - gap);
 

@@ -94,7 +94,7 @@ public class NavBarMainActivityMusicView extends View {
 
             // Same bar layout and height mapping as NavBarLibBarViz.
             float barWidth = getWidth() / density;
-            float div = (float) mBytes.length / (float) (density);
+            float div = mBytes.length / density;
 
             mForePaint.setStrokeWidth(barWidth - gap);
 

@@ -140,7 +140,7 @@ public class NavBarMusicVisualizer extends View {
 			if (radius == -1) {
 				radius = getHeight() < getWidth() ? getHeight() : getWidth();
 				radius = (int) (radius * 0.65 / 2d);
-				double circumference = 2d * Math.PI * (double) radius;
+				double circumference = 2d * Math.PI * radius;
 				mForePaint.setStrokeWidth((float) (circumference / 120d));
 
 				// To draw circle according to byte array with same radius
@@ -162,7 +162,7 @@ public class NavBarMusicVisualizer extends View {
 				for (int i = 0; i < 120; i++) {
 					// Spokes read every 8.5th byte, up to index ceil(119*8.5) = 1012, so a capture
 					// needs at least 1013 bytes.
-					int div = (int) Math.ceil((double) i * (8.5));
+					int div = (int) Math.ceil(i * 8.5);
 					// Spoke length is (128-|b|)/128 of a quarter of the height: b = -64 at height
 					// 144 gives 64*36/128 = 18 px outward.
 					int h = ((byte) (-1 * Math.abs(mBytes[div]) + 128)) * (getHeight() / 4) / 128;
