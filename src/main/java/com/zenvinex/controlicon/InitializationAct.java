@@ -86,10 +86,6 @@ public class InitializationAct extends AppCompatActivity{
                                 }
                             }
                     );
-            // Check if Android Version is at least Marshmallow
-            if (Utils.IS_AT_LEAST_MARSHMALLOW) {
-
-            }
         }
     }
 
