@@ -496,7 +496,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
      * visibility changes.
      */
     @SuppressLint("WrongConstant")
-    public void toggleButton(int toggleOfMain, int toggleOfcolor, int toggleOfImage, int toggleOfgift, int toggleOfgradient, int toggleOfemoji, int toggleOfbattery, int toggleOfvisualization, int toggleOfSelectApp) {
+    public void toggleButton(int toggleOfMain, int toggleOfcolor, int toggleOfImage, int toggleOfgif, int toggleOfgradient, int toggleOfemoji, int toggleOfbattery, int toggleOfvisualization, int toggleOfSelectApp) {
         actionbackbtn = findViewById(R.id.actionbackbtn);
         actionbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -512,7 +512,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
         findViewById(R.id.maintoggle).setVisibility(toggleOfMain);
         findViewById(R.id.colortoggle).setVisibility(toggleOfcolor);
         findViewById(R.id.imagetoggle).setVisibility(toggleOfImage);
-        findViewById(R.id.giftoggle).setVisibility(toggleOfgift);
+        findViewById(R.id.giftoggle).setVisibility(toggleOfgif);
         findViewById(R.id.gradienttoggle).setVisibility(toggleOfgradient);
         findViewById(R.id.visualizationtoggle).setVisibility(toggleOfvisualization);
         findViewById(R.id.batterytoggle).setVisibility(toggleOfbattery);
